@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.SurfaceView;
 
+import com.zenvevan.utils.FileManageSys;
 import com.zenvevan.utils.WifiStateReceiver;
 import com.solbevex.camlib.CamLib;
 import com.solbevex.camlib.Ipcamera;

@@ -863,10 +863,10 @@ public class LogicWiFi
 		}
 		finally{
 			// release() sits in finally so the retriever is freed on every path; a
-			// RuntimeException from it is ignored.
+			// RuntimeException or IOException from it is ignored.
 			try {
 				retriever.release();
-			} catch (RuntimeException e) {}
+			} catch (IOException | RuntimeException e) {}
 			Log.i("SaveBitmap", "0000000");
 
 		}
