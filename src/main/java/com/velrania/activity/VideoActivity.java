@@ -138,9 +138,11 @@ public class VideoActivity extends BaseActivity {
 							public void onClick(DialogInterface d, int i) {
 								saImageItems.clear();
 								for(int j=0;j<selectFileLs.size();j++){
-									updateGallery(selectFileLs.get(j).fileName);
+									// count holds the marked videos; selectFileLs may hold their covers.
+									updateGallery(count.get(j));
 								}
 								selectFileLs.clear();
+								count.clear();
 								select.setBackgroundResource(R.drawable.selectoff); 
 								if (saImageItems.getCount()==0) {
 	            					delete.setEnabled(false);

@@ -116,6 +116,8 @@ public class VideoAdapter extends BaseAdapter {
         if(picList.get(position).getBitmap() != null) {
             viewHolder.image1.setImageBitmap(picList.get(position).getBitmap());
         } else if(picList.get(position).getBitmap() == null){
+            // A recycled view may still hold another row's thumbnail.
+            viewHolder.image1.setImageDrawable(null);
             viewHolder.image1.setBackgroundColor(Color.BLACK);
         }
         // Both branches are needed so a recycled view does not keep the check mark of an earlier
