@@ -1576,15 +1576,12 @@ public class NewStartActivity extends BaseActivity implements
                 allViewHide();
                 pressViewHide();
 
-                targets[11] ^= 0x10;
-
                 if (gravitybool) {
                     mMiddleThro_Grivity.setVisibility(View.GONE);
                 }
                 hideswitch = true;
             } else {
                 allViewVisible();
-                targets[11] ^= 0x10;
 
                 if (selectmode == 2) {
                     if (gravitybool) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 
+import com.zenvevan.lgwifilib.LogicWiFi;
 import com.zenvevan.utils.FileManageSys;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class MainActivityTest {
         assertTrue(new File(FileManageSys.get_record_path()).isDirectory());
         assertTrue(new File(FileManageSys.SDDOWNLOAD_DCIM_PATH).isDirectory());
         assertTrue(new File(FileManageSys.SDDOWNLOAD_VIDEO_PATH).isDirectory());
+        assertEquals(1, LogicWiFi.getInstance().IsConnect());
     }
 
     @Test
@@ -45,5 +47,6 @@ public class MainActivityTest {
 
         assertTrue(shadowOf(main).getLastRequestedPermission().requestedPermissions.length > 0);
         assertFalse(new File(FileManageSys.get_snapshot_path()).exists());
+        assertEquals(0, LogicWiFi.getInstance().IsConnect());
     }
 }
