@@ -42,6 +42,7 @@ public class MainActivityTest {
 
     @Test
     public void withoutPermissionsAsksAndCreatesNoFolders() {
+        Folders.empty(FileManageSys.get_snapshot_path());
         new File(FileManageSys.get_snapshot_path()).delete();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
