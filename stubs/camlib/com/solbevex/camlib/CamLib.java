@@ -10,20 +10,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the IP camera's library (a device library that can't be had here). It plays a
- * camera: connecting reports status 3, playing streams a moving test pattern as new Bitmaps every
- * 40 ms, recording writes the streamed frames (as JPEGs, one after another) into the named file,
- * and the serial link keeps the control frames it receives. It contacts no address: the host and
- * port it is handed are only kept. The key given to initIpcamLib is taken as it is.
+ * Stand-in for the IP camera's library com.solbevex.camlib.CamLib (a device library that can't
+ * be had here). It plays a camera: connecting reports status 3 after a short handshake,
+ * disconnecting status 0, playing
+ * reports video status 2 and then streams a moving test pattern as a new Bitmap every 40 ms,
+ * recording writes the streamed frames (as JPEGs, one after another) into the named file, and the
+ * serial link, while open, keeps the control frames it receives. It contacts no address: the hosts
+ * and ports it is handed are ignored. The key given to initIpcamLib is taken as it is.
  */
 public class CamLib {
 	private static final String TAG = "CamLib";
 	private static final int WIDTH = 320, HEIGHT = 240;
+	/** A connection takes this long, as the camera's handshake over Wi-Fi does. */
+	private static final int HANDSHAKE_MS = 100;
 	private static final List<Ipcamera> cameras = new ArrayList<Ipcamera>();
 	private static Thread player;
 	private static volatile boolean playing;
 	private static OutputStream recording;
-	/** The last control frame written to the serial link and how many arrived. */
+	/** Whether the serial link is open, the last control frame written to it and how many arrived. */
+	public static volatile boolean serialOpen;
 	public static volatile byte[] lastSerialFrame;
 	public static volatile int serialFrameCount;
 	public static volatile int recordedFrames;
@@ -47,11 +52,7 @@ public class CamLib {
 	}
 
 	public static int setCamLan(int uid, int mode, String host, int port) {
-		Ipcamera camera = camera(uid);
-		if (camera == null) return -1;
-		camera.host = host;
-		camera.port = port;
-		return 0;
+		return camera(uid) == null ? -1 : 0;
 	}
 
 	public static int connectCamera(final int uid, int mode, int timeout) {
@@ -60,6 +61,11 @@ public class CamLib {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				try {
+					Thread.sleep(HANDSHAKE_MS);
+				} catch (InterruptedException e) {
+					return;
+				}
 				camera.listener.on_connect(0, 3);
 			}
 		}).start();
@@ -116,8 +122,6 @@ public class CamLib {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		Ipcamera camera = camera(uid);
-		if (camera != null) camera.listener.on_video(0, 0);
 		return 0;
 	}
 
@@ -147,15 +151,19 @@ public class CamLib {
 	}
 
 	public static int openSerial(int uid) {
-		return camera(uid) == null ? -1 : 0;
+		if (camera(uid) == null) return -1;
+		serialOpen = true;
+		return 0;
 	}
 
 	public static int closeSerial(int uid) {
-		return camera(uid) == null ? -1 : 0;
+		if (camera(uid) == null) return -1;
+		serialOpen = false;
+		return 0;
 	}
 
 	public static int serialWriteData(int uid, byte[] data, int length) {
-		if (camera(uid) == null) return -1;
+		if (camera(uid) == null || !serialOpen) return -1;
 		byte[] frame = new byte[length];
 		System.arraycopy(data, 0, frame, 0, length);
 		int sum = 0;

@@ -3,8 +3,9 @@ package com.solbevex.camlib;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for the IP camera library's camera handle (the real library is a device library that
- * can't be had here): the address it was given, its uid and the listener its callbacks reach.
+ * Stand-in for the IP camera library's camera handle (com.solbevex.camlib.Ipcamera; the real
+ * library is a device library that can't be had here): its uid and the listener its callbacks
+ * reach. The address and login it is built with are not used: the stand-in contacts nothing.
  */
 public class Ipcamera {
 	public interface camera_manage_listener {
@@ -15,14 +16,10 @@ public class Ipcamera {
 	}
 
 	public int uid;
-	String host;
-	int port;
 	camera_manage_listener listener;
 
 	public Ipcamera(int type, int channel, String id, String name, String host, int port, int mode,
 			String user, String pwd, String extra) {
-		this.host = host;
-		this.port = port;
 	}
 
 	public void set_manage_listener(camera_manage_listener listener) {

@@ -44,5 +44,6 @@ public class MyApplication extends Application{
         }
         Log.e(TAG, "onCreate: width="+width+"  height="+height );
         userInfo = getSharedPreferences("test_info", MODE_PRIVATE);
+        camera = new CameraManage();
     }
 }

@@ -492,7 +492,7 @@ public class StartActivity extends BaseActivity implements
 			            @Override
 			            public void run() {
 
-			                String b= getHtml("http://192.168.1.1:80/get_params.cgi?comm_baud=&user=admin&pwd=&json=1");
+			                String b= getHtml("http://" + userInfo.getString("camera_host", "192.168.1.1:80") + "/get_params.cgi?comm_baud=&user=admin&pwd=&json=1");
 			                try {
 			                    JSONObject jsonObject=new JSONObject(b);
 			                    int comm=Integer.parseInt(jsonObject.getString("comm_baud"));
@@ -506,7 +506,7 @@ public class StartActivity extends BaseActivity implements
 			                        camera_mgr.openSerial();
 			                    }else{
 			                    	UI_Handler.sendEmptyMessage(10);
-			                        getHtml("http://192.168.1.1:80/set_params.cgi?comm_baud=6&user=admin&pwd=&reboot=1&save=1");
+			                        getHtml("http://" + userInfo.getString("camera_host", "192.168.1.1:80") + "/set_params.cgi?comm_baud=6&user=admin&pwd=&reboot=1&save=1");
 			                        camera_mgr.disconnect();
 			                    }
 			                } catch (JSONException e) {
@@ -944,7 +944,7 @@ public class StartActivity extends BaseActivity implements
 	// -------------初始化组件---------------
 	public void initView() {
 		mLine = (ImageView) findViewById(R.id.line);
-		trackball = (ImageView) findViewById(R.id.newtrackball);
+		trackball = NewStartActivity.trackball = (ImageView) findViewById(R.id.newtrackball);
 		trackrate_layout = (LinearLayout) findViewById(R.id.newtrackrate_layout);
 		tra_mid = (ImageView) findViewById(R.id.newtra_mid);
 		newtrackview = (DrawingWithBezier) findViewById(R.id.newtrackview);
@@ -953,8 +953,8 @@ public class StartActivity extends BaseActivity implements
 		d3layout = (LinearLayout) findViewById(R.id.vrlayout);
 		landing = (ImageView) findViewById(R.id.landing);
 		takeoff = (ImageView) findViewById(R.id.takeoff);
-		show1 = (AirSld) findViewById(R.id.show1);
-		show2 = (AirSld) findViewById(R.id.show2);
+		show1 = NewStartActivity.show1 = (AirSld) findViewById(R.id.show1);
+		show2 = NewStartActivity.show2 = (AirSld) findViewById(R.id.show2);
 		upl = (TextView) findViewById(R.id.upl);
 		leftl = (TextView) findViewById(R.id.leftl);
 		upr = (TextView) findViewById(R.id.upr);
@@ -1150,7 +1150,7 @@ public class StartActivity extends BaseActivity implements
 		double width = (int) ((Y * 0.09)), height = (int) ((Y * 0.045));
 		double light = Y * 0.08, lightw = 0.54 * light;
 		// Y / 2 is integer division, so 1081 gives 540. show1 and show2 both use this size.
-		size = Y / 2;
+		size = NewStartActivity.size = Y / 2;
 
 		double heightMargin = margintop * 0.8;
 		double pressW = (width * 1.5),pressH = (light * 1.8);
@@ -1505,7 +1505,7 @@ public class StartActivity extends BaseActivity implements
 	// nothing.
 	private void slidercurrent() {
 		System.out.println("******************滑块初始化****************");
-		selectmode = userInfo.getInt("values", 2);
+		selectmode = NewStartActivity.selectmode = userInfo.getInt("values", 2);
 
 		if (selectmode == 1) {
 			Data5_6mode = 0;
