@@ -76,6 +76,7 @@ public class CamLib {
 		Ipcamera camera = camera(uid);
 		if (camera == null) return -1;
 		stopVideo(uid);
+		serialOpen = false;
 		camera.listener.on_connect(0, 0);
 		return 0;
 	}

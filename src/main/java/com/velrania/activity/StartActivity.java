@@ -811,6 +811,7 @@ public class StartActivity extends BaseActivity implements
 						wifistatereceiver = new WifiStateReceiver(
 								StartActivity.this, wifi);
 						System.out.println("********** openSerial() ************");
+						camera_mgr.openSerial();
 					}
 					handler.removeCallbacks(this);
 				}
