@@ -1576,7 +1576,6 @@ public class NewStartActivity extends BaseActivity implements
                 allViewHide();
                 pressViewHide();
 
-                targets[11] ^= 0x10;
 
                 if (gravitybool) {
                     mMiddleThro_Grivity.setVisibility(View.GONE);
@@ -1584,7 +1583,6 @@ public class NewStartActivity extends BaseActivity implements
                 hideswitch = true;
             } else {
                 allViewVisible();
-                targets[11] ^= 0x10;
 
                 if (selectmode == 2) {
                     if (gravitybool) {
