@@ -185,6 +185,13 @@ public class StartActivityTest {
         assertArrayEquals(new byte[] {(byte) 128, (byte) 128, (byte) 128, (byte) 128, 0x20},
                 Arrays.copyOf(frame, 5));
         assertEquals((byte) (xor + 0x55), frame[9]);
+
+        // Leaving the screen closes the serial link; coming back opens it again.
+        controller.pause();
+        assertFalse(CamLib.serialOpen);
+        controller.resume();
+        int resumed = CamLib.serialFrameCount;
+        assertTrue(waitFor(5000, () -> CamLib.serialFrameCount >= resumed + 5));
     }
 
     @Test
