@@ -810,6 +810,7 @@ public class StartActivity extends BaseActivity implements
 						}
 						wifistatereceiver = new WifiStateReceiver(
 								StartActivity.this, wifi);
+						registerReceiver(wifistatereceiver, filter);
 						System.out.println("********** openSerial() ************");
 						camera_mgr.openSerial();
 					}
