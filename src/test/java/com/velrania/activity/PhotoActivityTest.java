@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -41,16 +40,6 @@ public class PhotoActivityTest {
         return activity;
     }
 
-    private static void click(PhotoActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        Folders.idle();
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Folders.idle();
-    }
-
     @Test
     public void listsNewestFirstOpensPhotoAndDeletesMarkedOne() throws Exception {
         Folders.empty(photos);
@@ -68,10 +57,10 @@ public class PhotoActivityTest {
         assertEquals("file://" + older.getAbsolutePath(), viewer.getData().toString());
         assertEquals("image/*", viewer.getType());
 
-        click(activity, R.id.select);
+        Folders.click(activity, R.id.select);
         Folders.tap(view, 1);
-        click(activity, R.id.delete);
-        confirm();
+        Folders.click(activity, R.id.delete);
+        Folders.confirm();
         assertFalse(older.exists());
         assertTrue(newer.exists());
         assertEquals(1, grid.getCount());
@@ -102,12 +91,12 @@ public class PhotoActivityTest {
         GridView view = activity.findViewById(R.id.photo_files_grid_view);
 
         // Outside select mode delete does nothing; in it, nothing marked asks to select.
-        click(activity, R.id.delete);
+        Folders.click(activity, R.id.delete);
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-        click(activity, R.id.select);
-        click(activity, R.id.delete);
+        Folders.click(activity, R.id.select);
+        Folders.click(activity, R.id.delete);
         assertEquals("Select Picture", ShadowToast.getTextOfLatestToast());
-        click(activity, R.id.add_album);
+        Folders.click(activity, R.id.add_album);
         assertEquals(2, ShadowToast.shownToastCount());
 
         // A second tap unmarks; add to album scans only what stays marked and deletes nothing.
@@ -116,8 +105,8 @@ public class PhotoActivityTest {
         assertEquals(View.VISIBLE, view.getChildAt(1).findViewById(R.id.check_image).getVisibility());
         Folders.tap(view, 0);
         assertEquals(View.GONE, view.getChildAt(0).findViewById(R.id.check_image).getVisibility());
-        click(activity, R.id.add_album);
-        confirm();
+        Folders.click(activity, R.id.add_album);
+        Folders.confirm();
         assertEquals(java.util.Collections.singleton(first.getAbsolutePath()), ShadowMediaScannerConnection.getSavedPaths());
         assertTrue(first.exists() && second.exists());
         assertEquals(View.GONE, view.getChildAt(1).findViewById(R.id.check_image).getVisibility());

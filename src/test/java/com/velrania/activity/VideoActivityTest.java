@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -47,22 +46,12 @@ public class VideoActivityTest {
         return activity;
     }
 
-    private static void click(VideoActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        Folders.idle();
-    }
-
     private static void deleteMarked(VideoActivity activity, int... positions) {
         GridView grid = activity.findViewById(R.id.photo_files_grid_view);
-        click(activity, R.id.select);
+        Folders.click(activity, R.id.select);
         for (int position : positions) Folders.tap(grid, position);
-        click(activity, R.id.delete);
-        confirm();
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Folders.idle();
+        Folders.click(activity, R.id.delete);
+        Folders.confirm();
     }
 
     private static ImageView thumbnail(VideoActivity activity, int position) {
@@ -148,19 +137,19 @@ public class VideoActivityTest {
         File newer = record(".avi", Folders.T + 1000);
         VideoActivity activity = open();
         GridView grid = activity.findViewById(R.id.photo_files_grid_view);
-        click(activity, R.id.select);
-        click(activity, R.id.delete);
+        Folders.click(activity, R.id.select);
+        Folders.click(activity, R.id.delete);
         assertEquals("Select Video", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         Folders.tap(grid, 1);
-        click(activity, R.id.add_album);
-        confirm();
+        Folders.click(activity, R.id.add_album);
+        Folders.confirm();
         assertEquals(Collections.singleton(older.getAbsolutePath()), ShadowMediaScannerConnection.getSavedPaths());
         // Select mode stays on after adding: the next delete takes only what is marked then.
         Folders.tap(grid, 0);
-        click(activity, R.id.delete);
-        confirm();
+        Folders.click(activity, R.id.delete);
+        Folders.confirm();
         assertTrue(older.exists());
         assertFalse(newer.exists());
         assertEquals(1, activity.saImageItems.getCount());
