@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import com.zenvevan.utils.FileManageSys;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -71,6 +72,13 @@ class Folders {
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         idle();
+    }
+
+    /** Opens the grid screen and waits until it has loaded its folder. */
+    static <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        loaded();
+        return activity;
     }
 
     static void idle() {

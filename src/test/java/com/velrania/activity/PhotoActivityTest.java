@@ -16,7 +16,6 @@ import com.zenvevan.utils.FileManageSys;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -34,18 +33,12 @@ public class PhotoActivityTest {
         Folders.empty(photos);
     }
 
-    private PhotoActivity open() throws Exception {
-        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
-        Folders.loaded();
-        return activity;
-    }
-
     @Test
     public void listsNewestFirstOpensPhotoAndDeletesMarkedOne() throws Exception {
         Folders.empty(photos);
         File older = Folders.jpeg(photos, Folders.T);
         File newer = Folders.jpeg(photos, Folders.T + 1000);
-        PhotoActivity activity = open();
+        PhotoActivity activity = Folders.open(PhotoActivity.class);
         PhotoAdapter grid = activity.saImageItems;
         assertEquals(2, grid.getCount());
         assertEquals(newer.getAbsolutePath(), grid.getItem(0));
@@ -75,7 +68,7 @@ public class PhotoActivityTest {
         Folders.jpeg(photos, "z.jpg", Folders.T + 9000);
         Folders.jpeg(photos, Folders.T + 7000);
         Folders.file(photos, "c.png", Folders.T + 8000);
-        PhotoAdapter grid = open().saImageItems;
+        PhotoAdapter grid = Folders.open(PhotoActivity.class).saImageItems;
         assertEquals(3, grid.getCount());
         assertEquals(photos + "z.jpg", grid.getItem(0));
         assertEquals(photos + Folders.name(Folders.T + 7000) + ".jpg", grid.getItem(1));
@@ -87,7 +80,7 @@ public class PhotoActivityTest {
         Folders.empty(photos);
         File first = Folders.jpeg(photos, Folders.T);
         File second = Folders.jpeg(photos, Folders.T + 1000);
-        PhotoActivity activity = open();
+        PhotoActivity activity = Folders.open(PhotoActivity.class);
         GridView view = activity.findViewById(R.id.photo_files_grid_view);
 
         // Outside select mode delete does nothing; in it, nothing marked asks to select.
@@ -116,14 +109,14 @@ public class PhotoActivityTest {
     public void emptyFolderSaysNoPicture() throws Exception {
         Folders.empty(photos);
         Folders.file(photos, "notes.txt", Folders.T);
-        PhotoActivity activity = open();
+        PhotoActivity activity = Folders.open(PhotoActivity.class);
         assertEquals("No Picture", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.findViewById(R.id.select).isEnabled());
         assertFalse(activity.findViewById(R.id.delete).isEnabled());
 
         new File(photos, "notes.txt").delete();
         new File(photos).delete();
-        open();
+        Folders.open(PhotoActivity.class);
         assertTrue(new File(photos).isDirectory());
         assertEquals(2, ShadowToast.shownToastCount());
     }

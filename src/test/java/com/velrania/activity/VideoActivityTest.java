@@ -40,12 +40,6 @@ public class VideoActivityTest {
         Folders.empty(videos);
     }
 
-    private VideoActivity open() throws Exception {
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        Folders.loaded();
-        return activity;
-    }
-
     private static void deleteMarked(VideoActivity activity, int... positions) {
         GridView grid = activity.findViewById(R.id.photo_files_grid_view);
         Folders.click(activity, R.id.select);
@@ -71,7 +65,7 @@ public class VideoActivityTest {
         File board = record(".mp4", Folders.T);
         File camera = record(".avi", Folders.T + 1000);
         File byHand = Folders.file(videos, "clip.mov", Folders.T + 2000);
-        VideoActivity activity = open();
+        VideoActivity activity = Folders.open(VideoActivity.class);
         VideoAdapter grid = activity.saImageItems;
         assertEquals(3, grid.getCount());
         assertNull(grid.getItemL(0).getBitmap());
@@ -92,7 +86,7 @@ public class VideoActivityTest {
         Folders.empty(videos);
         record(".mp4", Folders.T);
         File newer = record(".avi", Folders.T + 1000);
-        VideoActivity activity = open();
+        VideoActivity activity = Folders.open(VideoActivity.class);
         Folders.tap(activity.findViewById(R.id.photo_files_grid_view), 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyVideoPlayer.class.getName(), intent.getComponent().getClassName());
@@ -111,7 +105,7 @@ public class VideoActivityTest {
         File b = Folders.file(videos, "b.mov", Folders.T + 2000);
         Folders.jpeg(videos, "bb.jpg", Folders.T + 2000);
         File a = Folders.file(videos, "a.mp4", Folders.T + 1000);
-        VideoActivity activity = open();
+        VideoActivity activity = Folders.open(VideoActivity.class);
         VideoAdapter grid = activity.saImageItems;
         assertEquals(3, grid.getCount());
         assertEquals(cCover.getAbsolutePath(), grid.getItem(0));
@@ -135,7 +129,7 @@ public class VideoActivityTest {
         Folders.empty(videos);
         File older = record(".mp4", Folders.T);
         File newer = record(".avi", Folders.T + 1000);
-        VideoActivity activity = open();
+        VideoActivity activity = Folders.open(VideoActivity.class);
         GridView grid = activity.findViewById(R.id.photo_files_grid_view);
         Folders.click(activity, R.id.select);
         Folders.click(activity, R.id.delete);
@@ -159,7 +153,7 @@ public class VideoActivityTest {
     public void folderWithoutVideosSaysNoVideo() throws Exception {
         Folders.empty(videos);
         Folders.jpeg(videos, Folders.T);
-        VideoActivity activity = open();
+        VideoActivity activity = Folders.open(VideoActivity.class);
         assertEquals("No Video", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.findViewById(R.id.select).isEnabled());
         assertFalse(activity.findViewById(R.id.delete).isEnabled());
