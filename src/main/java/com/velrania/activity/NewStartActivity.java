@@ -740,6 +740,7 @@ public class NewStartActivity extends BaseActivity implements
         trackrate_layout.setLayoutParams(paramstramid);
 
         rate = 0;
+        DrawingWithBezier.Translate_Time = (rate + 2) * 2.3;
 
 
     }
@@ -1471,6 +1472,7 @@ public class NewStartActivity extends BaseActivity implements
      */
     @Override
     protected void onDestroy() {
+        isTrack = false;
         stopSendMsg();
         if (timersend != null  && mTimerTask != null && !isTrack && !isRemote) {
             timersend.cancel();
@@ -1574,6 +1576,7 @@ public class NewStartActivity extends BaseActivity implements
             if (!hideswitch) {
 
                 allViewHide();
+                package4.setVisibility(View.GONE);
                 pressViewHide();
 
                 if (gravitybool) {
@@ -1594,6 +1597,8 @@ public class NewStartActivity extends BaseActivity implements
                     }
 
                 } else {
+                    package4.setVisibility(View.VISIBLE);
+                    package1.setVisibility(View.GONE);
                     if (gravitybool) {
                         gravityPressKeyState1();
                         mMiddleThro_Grivity.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class StartActivity extends BaseActivity implements
 	// it to Max after MPRESSTIME.
 	private final int mShortPressMax = 219;
 
-	private int Max = 127, Middle = 64, Min = 0;
+	private int Max = 255, Middle = 128, Min = 0;
 
 	private Seekbar_package package1, package2, package3, package4;
 	// ------------声明组件------------
@@ -917,8 +917,9 @@ public class StartActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		System.out.println("--------LiveActivity onDestroy--------");
-		// The send timer is stopped only outside track mode and only when not remote, matching
+		// Track mode is left first, so the send timer is stopped unless remote, matching
 		// stopSendMsg.
+		isTrack = false;
 		if (timersend != null && mTimerTask != null && !isTrack) {
 			if (!isRemote) {
 				timersend.cancel();// 终止定时器可以停止发送时间
@@ -1862,8 +1863,8 @@ public class StartActivity extends BaseActivity implements
 			
 			switch (event.getAction()) {
 			// On press the key sends a short deflection at once (219). If it is held for
-			// MPRESSTIME (1000 ms), the timer raises it to Max (127). Release cancels the timer
-			// and returns to Middle (64).
+			// MPRESSTIME (1000 ms), the timer raises it to Max (255). Release cancels the timer
+			// and returns to Middle (128).
 			case MotionEvent.ACTION_DOWN:
 				mPressRigthRTimer = new Timer();
 				mPressRigthRTimer.schedule(new TimerTask() {
@@ -2111,6 +2112,7 @@ public class StartActivity extends BaseActivity implements
 				}, MPRESSTIME);
 				break;
 			case MotionEvent.ACTION_UP:
+				mPressLeftBTimer.cancel();
 				if (selectmode == 1) {
 					AirSld.elev = Middle;
 				} else if (selectmode == 2) {

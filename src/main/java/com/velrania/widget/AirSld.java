@@ -176,7 +176,7 @@ public class AirSld extends View {
 								pressCount++;
 								if(pressCount == 6){
 									NewStartActivity.headbool = false;
-									NewStartActivity.Data7_7head = 128;
+									NewStartActivity.Data7_7head = 0;
 									RefreshUi.sendEmptyMessage(10);
 									pressCount = 0;
 								}

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrania.R;
+import com.velrania.track.DrawingWithBezier;
 import com.velrania.widget.AirSld;
 import com.zenvevan.lgwifilib.ShadowLogicWiFi;
 
@@ -58,8 +59,6 @@ public class NewStartActivityControlsTest {
 
     @After
     public void close() {
-        // Track mode keeps the send timer running on destroy: leave it first, as back would.
-        NewStartActivity.isTrack = false;
         // A rollover timer left running would disarm the next test's rollover early.
         if (NewStartActivity.turnuptimer != null) NewStartActivity.turnuptimer.cancel();
         if (controller != null) controller.pause().stop().destroy();
@@ -398,6 +397,51 @@ public class NewStartActivityControlsTest {
         assertEquals(View.GONE, path.getVisibility());
         assertEquals(View.VISIBLE, view(R.id.show2).getVisibility());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void hideInMode1HidesAndShowsItsOwnTrimBar() throws Exception {
+        start(false);
+        view(R.id.mode).performClick();
+        view(R.id.hide).performClick();
+        assertEquals(View.GONE, view(R.id.package4).getVisibility());
+        view(R.id.hide).performClick();
+        assertEquals(View.VISIBLE, view(R.id.package4).getVisibility());
+        assertEquals(View.GONE, view(R.id.package1).getVisibility());
+    }
+
+    @Test
+    public void headTurnsItselfOffAfterSixSecondsAtThrottle0() throws Exception {
+        start(false);
+        view(R.id.head).performClick();
+        await(7, 0x80, 0x80);
+        drag(view(R.id.show1), 180, 359);
+        await(0, 0);
+        Thread.sleep(5500);
+        await(7, 0x80, 0);
+        assertFalse(NewStartActivity.headbool);
+        touch(view(R.id.show1), MotionEvent.ACTION_UP, 180, 359);
+    }
+
+    @Test
+    public void trackSpeedStartsAtLevel0OnEachScreen() throws Exception {
+        start(false);
+        view(R.id.newtra_add).performClick();
+        view(R.id.newtra_add).performClick();
+        controller.pause().stop().destroy();
+        start(false);
+        assertEquals(0, ((ImageView) view(R.id.newtra_mid)).getDrawable().getLevel());
+        assertEquals(4.6, DrawingWithBezier.Translate_Time, 1e-9);
+    }
+
+    @Test
+    public void leavingInTrackModeLetsTheNextScreenSendAndClose() throws Exception {
+        start(false);
+        view(R.id.track).performClick();
+        controller.pause().stop().destroy();
+        start(false);
+        view(R.id.back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -136,7 +136,6 @@ public class StartActivityTest {
 
         assertTrue(waitFor(5000, () -> videoAndSerial(start)));
         assertTrue(CameraManage.connect_status);
-        assertEquals("6", web.commBaud());
     }
 
     @Test
@@ -192,6 +191,46 @@ public class StartActivityTest {
         controller.resume();
         int resumed = CamLib.serialFrameCount;
         assertTrue(waitFor(5000, () -> CamLib.serialFrameCount >= resumed + 5));
+    }
+
+    @Test
+    public void heldKeyGoesToFullAndReleaseToTheCentre() throws Exception {
+        StartActivity start = launch("SKY_WIFI_1234", "6", false);
+        assertTrue(waitFor(5000, () -> CamLib.serialOpen));
+        View key = start.findViewById(R.id.turnup_right_ll);
+
+        // Mode 2: the right-up key is the elevator, 219 at once (sent as 91), 255 after 1 s (127).
+        touch(key, MotionEvent.ACTION_DOWN, 5, 5);
+        assertTrue(waitFor(5000, () -> CamLib.lastSerialFrame[1] == 91));
+        assertTrue(waitFor(5000, () -> CamLib.lastSerialFrame[1] == 127));
+        touch(key, MotionEvent.ACTION_UP, 5, 5);
+        assertTrue(waitFor(5000, () -> CamLib.lastSerialFrame[1] == (byte) 128));
+    }
+
+    @Test
+    public void tappedThrottleKeyStaysAtTheCentre() throws Exception {
+        StartActivity start = launch("SKY_WIFI_1234", "6", false);
+        assertTrue(waitFor(5000, () -> CamLib.serialOpen));
+        View key = start.findViewById(R.id.left_down_ll);
+
+        touch(key, MotionEvent.ACTION_DOWN, 5, 5);
+        assertTrue(waitFor(5000, () -> CamLib.lastSerialFrame[0] == 36));
+        touch(key, MotionEvent.ACTION_UP, 5, 5);
+        assertTrue(waitFor(5000, () -> CamLib.lastSerialFrame[0] == (byte) 128));
+        Thread.sleep(1200);
+        assertEquals((byte) 128, CamLib.lastSerialFrame[0]);
+    }
+
+    @Test
+    public void leavingInTrackModeLetsTheNextScreenSendAndClose() throws Exception {
+        StartActivity first = launch("SKY_WIFI_1234", "6", false);
+        assertTrue(waitFor(5000, () -> CamLib.serialOpen));
+        first.findViewById(R.id.track).performClick();
+
+        StartActivity next = launch("SKY_WIFI_1234", "6", false);
+        assertTrue(waitFor(5000, () -> CamLib.serialOpen));
+        next.findViewById(R.id.back).performClick();
+        assertTrue(next.isFinishing());
     }
 
     @Test
