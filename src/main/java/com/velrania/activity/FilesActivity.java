@@ -159,11 +159,11 @@ public class FilesActivity extends BaseActivity {
                     ++lenth;
             }
             File folder2 = new File(FileManageSys.get_snapshot_path());
-            // Deletes zero-length files and lowers the count by one for each.
+            // Deletes zero-length .jpg files and lowers the count by one for each.
             File[] list = folder2.listFiles();
             for(int j = 0;j<list.length;j++) {
                 try {
-                    if (list[j].length() == 0) {
+                    if (list[j].length() == 0 && list[j].getName().endsWith(".jpg")) {
                         list[j].delete();
                         --lenth;
                     }

@@ -81,4 +81,16 @@ public class FilesActivityTest {
         assertEquals(0, files.get_snapshot_size());
         assertTrue(new File(photos).isDirectory());
     }
+
+    @Test
+    public void emptyFilesThatAreNoPhotosStayAndLeaveTheCount() throws Exception {
+        Folders.empty(photos);
+        Folders.jpeg(photos, Folders.T);
+        Folders.jpeg(photos, Folders.T + 1000);
+        File nomedia = new File(photos, ".nomedia");
+        nomedia.createNewFile();
+        FilesActivity files = Robolectric.buildActivity(FilesActivity.class).setup().get();
+        assertEquals("2", files.snapshotSizeText.getText().toString());
+        assertTrue(nomedia.exists());
+    }
 }
