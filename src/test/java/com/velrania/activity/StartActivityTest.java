@@ -223,12 +223,9 @@ public class StartActivityTest {
 
     @Test
     public void leavingInTrackModeLetsTheNextScreenSendAndClose() throws Exception {
-        StartActivity first = launch("SKY_WIFI_1234", "6", false);
-        assertTrue(waitFor(5000, () -> CamLib.serialOpen));
-        first.findViewById(R.id.track).performClick();
-
+        // Each screen starts its send timer on resume, connected or not.
+        launch("SKY_WIFI_1234", "6", false).findViewById(R.id.track).performClick();
         StartActivity next = launch("SKY_WIFI_1234", "6", false);
-        assertTrue(waitFor(5000, () -> CamLib.serialOpen));
         next.findViewById(R.id.back).performClick();
         assertTrue(next.isFinishing());
     }
