@@ -94,11 +94,11 @@ public class StartActivityTest {
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
     }
 
-    /** The stand-ins answer on their own threads: waits in real time, the clock moving 1 ms each 10 ms. */
+    /** The stand-ins answer on their own threads: waits in real time, the clock moving 10 ms each 10 ms. */
     private static boolean waitFor(long ms, BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         return done.getAsBoolean();
     }
