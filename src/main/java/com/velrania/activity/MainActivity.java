@@ -142,6 +142,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.main_start:
                 showChoosePopupWinds();
                 break;
+            case R.id.main_vido:
+                startActivity(new Intent(this, VideoActivity.class));
+                break;
         }
     }
 

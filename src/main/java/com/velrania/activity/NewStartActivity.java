@@ -153,8 +153,6 @@ public class NewStartActivity extends BaseActivity implements
                     record_time.setText(recordTime);
                     break;
                 case TIME_TURNUP:
-                    // Runs while turnupbool is still true, which StopTurnupTimer needs before it
-                    // will cancel.
                     StopTurnupTimer();
                     Data4_6rollover = 0;
                     turnup.setImageResource(R.drawable.turnup_off);
@@ -1287,11 +1285,10 @@ public class NewStartActivity extends BaseActivity implements
     }
 
     /**
-     * Cancels only while turnupbool is true, so a caller has to invoke it before clearing that
-     * flag.
+     * Cancels the timer once one was started, whatever turnupbool holds.
      */
     public static void StopTurnupTimer() {
-        if (turnupbool) {
+        if (turnuptimer != null) {
             turnuptimer.cancel();
         }
     }
@@ -1468,7 +1465,7 @@ public class NewStartActivity extends BaseActivity implements
     }
 
     /**
-     * Sending stops before playback, the pads and the receiver are released.
+     * Sending stops before playback, the record clock, the pads and the receiver are released.
      */
     @Override
     protected void onDestroy() {
@@ -1481,6 +1478,7 @@ public class NewStartActivity extends BaseActivity implements
             mTimerTask = null;
         }
         mLogicWiFi.StopPlay();
+        StopTimerTask();
         show1.exitSld();
         show2.exitSld();
         unregisterReceiver(wifistatereceiver);

@@ -188,8 +188,9 @@ public class PhotoActivity extends BaseActivity {
 			        						// the photo.
 			        						updateGallery(selectFileLs.get(i).fileName);
 			        					}
-			        					// Selection is emptied but selection mode stays on.
+			        					// Selection is emptied and selection mode ends.
 			        					selectFileLs.clear();
+			        					isSelect = false;
 			        					select.setBackgroundResource(R.drawable.selectoff);
 			        					if (saImageItems.getCount() == 0) {
 			        						delete.setEnabled(false);

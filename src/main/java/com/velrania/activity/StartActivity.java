@@ -456,8 +456,11 @@ public class StartActivity extends BaseActivity implements
 						video_view_r.setVisibility(SurfaceView.VISIBLE);
 					}
 
-					// The Wi-Fi receiver is registered only once video is shown. isConnect then
-					// allows onPause to unregister it.
+					// The Wi-Fi receiver is registered only once video is shown, in place of one
+					// still registered. isConnect then allows onPause to unregister it.
+					if (isConnect) {
+						unregisterReceiver(wifistatereceiver);
+					}
 					wifistatereceiver = new WifiStateReceiver(
 							StartActivity.this, wifi);
 					registerReceiver(wifistatereceiver, filter);
@@ -469,6 +472,7 @@ public class StartActivity extends BaseActivity implements
 				case 6:
 					record.setImageResource(R.drawable.record_press);
 					record_time.setVisibility(View.VISIBLE);
+					StopTimerTask();
 					StartTimerTask();
 					break;
 
@@ -493,6 +497,10 @@ public class StartActivity extends BaseActivity implements
 			            public void run() {
 
 			                String b= getHtml("http://" + userInfo.getString("camera_host", "192.168.1.1:80") + "/get_params.cgi?comm_baud=&user=admin&pwd=&json=1");
+			                // A failed query gives no body to read.
+			                if (b == null) {
+			                    return;
+			                }
 			                try {
 			                    JSONObject jsonObject=new JSONObject(b);
 			                    int comm=Integer.parseInt(jsonObject.getString("comm_baud"));
@@ -766,6 +774,8 @@ public class StartActivity extends BaseActivity implements
 		}
 	}
 
+	private final Handler handler = new Handler();
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -781,9 +791,8 @@ public class StartActivity extends BaseActivity implements
 			min = 0;
 		}
 
-		Handler handler = new Handler();
 		// Polls every 250 ms until the camera reports connected. It re-posts itself first, then
-		// removes itself once connected, so it stops only on that branch.
+		// removes itself once connected; onPause removes it too.
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -808,9 +817,13 @@ public class StartActivity extends BaseActivity implements
 						if (!CameraManage.play_status) {
 							camera_mgr.play_video(video_view);
 						}
+						if (isConnect) {
+							unregisterReceiver(wifistatereceiver);
+						}
 						wifistatereceiver = new WifiStateReceiver(
 								StartActivity.this, wifi);
 						registerReceiver(wifistatereceiver, filter);
+						isConnect = true;
 						System.out.println("********** openSerial() ************");
 						camera_mgr.openSerial();
 					}
@@ -832,8 +845,8 @@ public class StartActivity extends BaseActivity implements
 	}
 
 	// Works out how long the activity was stopped from the two timestamps saved at second
-	// precision. sec holds only the seconds left over after whole minutes. So 65 s away gives min
-	// = 1 and sec = 5, and the flags are not reset.
+	// precision. sec holds only the seconds left over after whole minutes, so the flags are reset
+	// by the whole time away: more than 5 s.
 	@Override
 	protected void onRestart() {
 		super.onRestart();
@@ -854,8 +867,9 @@ public class StartActivity extends BaseActivity implements
 			min = (int) ((diff / (60 * 1000) - day * 24 * 60 - hour * 60));
 			sec = (int) (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min
 					* 60);
-			if (sec > 5) {
+			if (diff > 5000) {
 				Data7_6takeoff = 0;
+				headbool = false;
 				Data7_7head = 0;
 				head.setImageResource(R.drawable.head_off);
 				takeoff.setImageResource(R.drawable.takeoff_nor);
@@ -885,14 +899,16 @@ public class StartActivity extends BaseActivity implements
 		userInfo.edit().putInt("values", 2).apply();
 		str1 = df.format(new Date());
 		Log.e("onRestart", "*****" + str1);
+		handler.removeCallbacksAndMessages(null);
 		camera_mgr.set_video_view(null);
 
 		if (camera_mgr.connect_status) {
 			camera_mgr.closeSerial();
-			// isConnect is set only after case 5 has registered the receiver. Unregistering
-			// without that registration would throw.
+			// isConnect is set only while a receiver is registered (case 5 or the resume poll).
+			// Unregistering without that registration would throw.
 			if (isConnect) {
 				unregisterReceiver(wifistatereceiver);
+				isConnect = false;
 			}
 
 		}
@@ -1602,10 +1618,10 @@ public class StartActivity extends BaseActivity implements
 		}, 3000);
 	}
 
-	// turnuptimer exists only after arming, so it is cancelled only while turnupbool is set.
+	// turnuptimer exists only after arming, so it is cancelled only once it is set.
 	public static void StopTurnupTimer() {
 
-		if (turnupbool) {
+		if (turnuptimer != null) {
 			turnuptimer.cancel();
 		}
 	}

@@ -143,6 +143,7 @@ public class VideoActivity extends BaseActivity {
 								}
 								selectFileLs.clear();
 								count.clear();
+								isSelect = false;
 								select.setBackgroundResource(R.drawable.selectoff); 
 								if (saImageItems.getCount()==0) {
 	            					delete.setEnabled(false);

@@ -81,10 +81,11 @@ public class VideoAdapter extends BaseAdapter {
     }
     public void deleteVideo(List<VideoActivity.LoadVideo> loadimgLs) {
         for (VideoActivity.LoadVideo img : loadimgLs) {
-            if (picListV.contains(img)) {
-                picListV.remove(img);
+            if (picList.contains(img)) {
+                picList.remove(img);
             }
         }
+        notifyDataSetChanged();
     }
     @Override
     public long getItemId(int position) {
@@ -115,6 +116,8 @@ public class VideoAdapter extends BaseAdapter {
         }
         if(picList.get(position).getBitmap() != null) {
             viewHolder.image1.setImageBitmap(picList.get(position).getBitmap());
+            // A recycled view may still hold another row's black background.
+            viewHolder.image1.setBackgroundColor(Color.TRANSPARENT);
         } else if(picList.get(position).getBitmap() == null){
             // A recycled view may still hold another row's thumbnail.
             viewHolder.image1.setImageDrawable(null);

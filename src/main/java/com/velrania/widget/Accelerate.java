@@ -132,7 +132,7 @@ public class Accelerate implements SensorEventListener {
                     elev = (int) (128 * (1 - fba) / (MAX_ANGLE - 1) + 128);
                 }
                 else if (fba > MAX_ANGLE) {
-                    y = (size - shownew1.radius) / 2;
+                    y = 2 * y;
                     elev = 0;
                 }
                 shownew2.elev = elev;

@@ -162,7 +162,7 @@ public class AirSld extends View {
                         isPressPoint = true;
                        SldLoop.sendEmptyMessage(1);
                        // A cancelled Timer cannot take new tasks, so a fresh one replaces it.
-                       // Release does not cancel it; it runs until the next press.
+                       // Release does not cancel it; it runs until the next press or exitSld.
                        mTimer.cancel();
 						mTimer = new Timer();
 		
@@ -360,10 +360,11 @@ public class AirSld extends View {
     }
 
     /**
-     * After this the looper is gone and the slider no longer moves.
+     * After this the looper and the head timer are gone and the slider no longer moves.
      */
     public void exitSld() {
         SldLoop.sendEmptyMessage(4);
+        mTimer.cancel();
  
     }
 }

@@ -710,9 +710,10 @@ public class LogicWiFi
 		if(SCSInFo != null)
 			lgHandlerSendMessage(0,0,0,SCSInFo,null);
 		
-		Log.i("lgSdCarStatusInFo", " Recording:"+SCSInFo.Recording +"  RecTimes:"+SCSInFo.RecTimes
-											+"   IsCover:"+SCSInFo.IsCover +"   IsFull:"+SCSInFo.IsFull
-											+" IsOnLine:"+SCSInFo.IsOnLine +" IsCtrl:"+SCSInFo.IsCtrl +" IsFree:"+SCSInFo.IsFree);
+		if(SCSInFo != null)
+			Log.i("lgSdCarStatusInFo", " Recording:"+SCSInFo.Recording +"  RecTimes:"+SCSInFo.RecTimes
+												+"   IsCover:"+SCSInFo.IsCover +"   IsFull:"+SCSInFo.IsFull
+												+" IsOnLine:"+SCSInFo.IsOnLine +" IsCtrl:"+SCSInFo.IsCtrl +" IsFree:"+SCSInFo.IsFree);
 	}
 	
 	/** Sd卡基本信息 */
@@ -721,8 +722,9 @@ public class LogicWiFi
 		if(InFo != null)
 			lgHandlerSendMessage(1,0,0,InFo,null);
 		
-		Log.i("lgApp", "Sd卡基本信息回调  是否在线: "+InFo.IsOnLine+"  录像:"+ InFo.RecCount + "个" + "   图片:" +InFo.PicCount + "个"
-				+ "   已用:"+ InFo.UsePerSent + "%"+"  ("+InFo.Capacity+")");   
+		if(InFo != null)
+			Log.i("lgApp", "Sd卡基本信息回调  是否在线: "+InFo.IsOnLine+"  录像:"+ InFo.RecCount + "个" + "   图片:" +InFo.PicCount + "个"
+					+ "   已用:"+ InFo.UsePerSent + "%"+"  ("+InFo.Capacity+")");   
 	}
 	
 	/**文件下载信息回调  */
@@ -731,8 +733,9 @@ public class LogicWiFi
 		if(ScdlState != null)
 			lgHandlerSendMessage(2,0,0,ScdlState,null);
 		
-		Log.i("lgApp", "文件下载信息回调  事件:"+ScdlState.Even+"  文件类型:"+ScdlState.FileType+"   文件ID:"+ScdlState.FileId
-				+ "    大小: "+ScdlState.RecvSize+" / "+ ScdlState.FileSize+"   名字:"+ ScdlState.FileName);   
+		if(ScdlState != null)
+			Log.i("lgApp", "文件下载信息回调  事件:"+ScdlState.Even+"  文件类型:"+ScdlState.FileType+"   文件ID:"+ScdlState.FileId
+					+ "    大小: "+ScdlState.RecvSize+" / "+ ScdlState.FileSize+"   名字:"+ ScdlState.FileName);   
 	}
 	
 	/**  文件节点信息回调 */
@@ -778,7 +781,8 @@ public class LogicWiFi
 		if(BInFo != null)
 			lgHandlerSendMessage(4,0,0,BInFo,null);
 				
-		Log.i("lgBroadcastInFo", " Bid:"+BInFo.BId +"  Cid:"+BInFo.CId +"   Ip:0x"+Integer.toHexString(BInFo.IpAddr) +"   Name:"+BInFo.WiFiName);
+		if(BInFo != null)
+			Log.i("lgBroadcastInFo", " Bid:"+BInFo.BId +"  Cid:"+BInFo.CId +"   Ip:0x"+Integer.toHexString(BInFo.IpAddr) +"   Name:"+BInFo.WiFiName);
 	}
 	
 	/** 连接状态  */
@@ -852,8 +856,8 @@ public class LogicWiFi
 		Bmp = decorview.getDrawingCache();	
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
-			// getFrameAtTime takes microseconds, so 1*1000 asks for the frame at 1 ms.
-			Bitmap bitmap=retriever.getFrameAtTime(1*1000);
+			// The retriever has no video to give a frame from: the view is drawn on a blank one.
+			Bitmap bitmap=Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			Canvas canvas=new Canvas(bitmap);
 			canvas.drawBitmap(Bmp,0f, 0f, new Paint());
 			SaveBitmap(bitmap,path);  
@@ -899,13 +903,12 @@ public class LogicWiFi
 			if(f.exists())
 				f.delete();
 			
-			// Write errors are printed and swallowed; the caller gets no result.
-			try {
-				FileOutputStream out = new FileOutputStream(f);
+			// Write errors are printed and swallowed; the caller gets no result. The stream is
+			// closed either way.
+			try (FileOutputStream out = new FileOutputStream(f)) {
 				// JPEG at quality 100, the highest setting.
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
-				out.close();	
 				Log.i("SaveBitmap", "已经保存");
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -50,4 +50,13 @@ public class MainActivityTest {
         assertFalse(new File(FileManageSys.get_snapshot_path()).exists());
         assertEquals(0, LogicWiFi.getInstance().IsConnect());
     }
+
+    @Test
+    public void videoButtonOpensTheVideoGrid() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.main_vido.performClick();
+        assertEquals(VideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -158,6 +159,26 @@ public class NewStartActivityBoardTest {
         screen.findViewById(R.id.take_photo).performClick();
         assertEquals(1, folder.listFiles().length);
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void screenshotOfTheVideoViewIsSavedAsJpeg() throws Exception {
+        File folder = emptied(FileManageSys.get_snapshot_path());
+        View eye = open(false).findViewById(R.id.newSview);
+        File shot = new File(folder, "shot.jpg");
+
+        LogicWiFi.lgSaveGLSurfaceView2Jpg(eye, shot.getPath());
+        assertEquals(eye.getWidth(), ImageIO.read(shot).getWidth());
+    }
+
+    @Test
+    public void boardReportsWithoutInfoAreDropped() {
+        LogicWiFi board = LogicWiFi.getInstance();
+        ReflectionHelpers.callInstanceMethod(board, "lgCallbackSdCarStatus", ClassParameter.from(LogicWiFi.lgSdCarStatusInFo.class, null));
+        ReflectionHelpers.callInstanceMethod(board, "lgCallbackSdCarBasicInFo", ClassParameter.from(LogicWiFi.lgSdCarBasicInFo.class, null));
+        ReflectionHelpers.callInstanceMethod(board, "lgCallbackSdCarDlState", ClassParameter.from(LogicWiFi.lgSdCarDlState.class, null));
+        ReflectionHelpers.callInstanceMethod(board, "lgCallbackBroadcastInFo", ClassParameter.from(LogicWiFi.lgBroadcastInFo.class, null));
+        idle();
     }
 
     @Test

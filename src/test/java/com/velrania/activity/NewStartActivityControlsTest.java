@@ -338,6 +338,11 @@ public class NewStartActivityControlsTest {
                 .setSensor(accelerometer).setValues(new float[] {-6, 6, 9.8f}).setTimestamp(1).build());
         await(1, 127);
         await(3, 255);
+        // Tilted back past the limit, the ball goes to the bottom edge as elevator goes to 0.
+        AirSld show2 = (AirSld) view(R.id.show2);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {6, 6, 9.8f}).setTimestamp(2).build());
+        assertEquals(show2.airsize - show2.radius, show2.currentY, 0.5);
         touch(strip, MotionEvent.ACTION_UP, 200, 360);
         await(1, 128);
         await(3, 128);

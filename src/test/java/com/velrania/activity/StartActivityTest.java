@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -47,6 +48,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +174,58 @@ public class StartActivityTest {
     }
 
     @Test
+    public void cameraPageThatDoesNotAnswerStopsNothing() throws Exception {
+        web = new CameraWebServer("6");
+        RuntimeEnvironment.getApplication().getSharedPreferences("test_info", Context.MODE_PRIVATE).edit()
+                .putString("camera_host", web.host()).commit();
+        web.stop();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            StartActivity start = launch("SKY_WIFI_1234", "6", false);
+            assertTrue(waitFor(5000, () -> videoAndSerial(start)));
+            assertFalse(waitFor(500, () -> !crashes.isEmpty()));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void leavingWhileNotConnectedStopsTryingUntilTheScreenIsBack() throws Exception {
+        launch("HomeNet", "6", false);
+        assertFalse(waitFor(500, () -> CameraManage.connect_status));
+        controller.pause();
+        // Tries begun before the pause end on the old network.
+        Thread.sleep(300);
+        setSsid("MOSCA_77");
+        assertFalse(waitFor(1000, () -> CameraManage.connect_status));
+        controller.resume();
+        assertTrue(waitFor(5000, () -> CameraManage.connect_status));
+    }
+
+    private static int wifiReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(WifiManager.RSSI_CHANGED_ACTION)).size();
+    }
+
+    @Test
+    public void wifiReceiverIsRegisteredOnceAndLetGoOnceWhenPausedTwice() throws Exception {
+        StartActivity start = launch("SKY_WIFI_1234", "6", false);
+        assertTrue(waitFor(5000, () -> videoAndSerial(start)));
+        // The resume poll and the video-shown report both have run.
+        waitFor(500, () -> false);
+        assertEquals(1, wifiReceivers());
+        // Paused again before the resume poll has run.
+        controller.pause().resume().pause();
+        assertEquals(0, wifiReceivers());
+        controller.resume();
+        assertTrue(waitFor(5000, () -> wifiReceivers() == 1 && videoAndSerial(start)));
+        waitFor(500, () -> false);
+        assertEquals(1, wifiReceivers());
+    }
+
+    @Test
     public void controlFramesReachTheSerialLinkWithChecksum() throws Exception {
         launch("SKY_WIFI_1234", "6", false);
         assertTrue(waitFor(5000, () -> CamLib.serialOpen));
@@ -196,7 +251,7 @@ public class StartActivityTest {
     @Test
     public void heldKeyGoesToFullAndReleaseToTheCentre() throws Exception {
         StartActivity start = launch("SKY_WIFI_1234", "6", false);
-        assertTrue(waitFor(5000, () -> CamLib.serialOpen));
+        assertTrue(waitFor(5000, () -> CamLib.serialOpen && CamLib.lastSerialFrame != null));
         View key = start.findViewById(R.id.turnup_right_ll);
 
         // Mode 2: the right-up key is the elevator, 219 at once (sent as 91), 255 after 1 s (127).
@@ -210,7 +265,7 @@ public class StartActivityTest {
     @Test
     public void tappedThrottleKeyStaysAtTheCentre() throws Exception {
         StartActivity start = launch("SKY_WIFI_1234", "6", false);
-        assertTrue(waitFor(5000, () -> CamLib.serialOpen));
+        assertTrue(waitFor(5000, () -> CamLib.serialOpen && CamLib.lastSerialFrame != null));
         View key = start.findViewById(R.id.left_down_ll);
 
         touch(key, MotionEvent.ACTION_DOWN, 5, 5);
@@ -242,11 +297,16 @@ public class StartActivityTest {
 
         TextView clock = start.findViewById(R.id.record_time);
         start.findViewById(R.id.record).performClick();
+        start.on_record(1);
         assertEquals(View.VISIBLE, clock.getVisibility());
         assertTrue(waitFor(5000, () -> files(videos, ".jpg").length == 1 && "00:01".equals(clock.getText().toString())));
         start.findViewById(R.id.record).performClick();
         assertEquals(View.GONE, clock.getVisibility());
         assertEquals("00:00", clock.getText().toString());
+        // The camera's report started no second clock: none ticks on after the stop.
+        waitFor(100, () -> false);
+        String stopped = clock.getText().toString();
+        assertFalse(waitFor(1500, () -> !stopped.equals(clock.getText().toString())));
 
         File avi = files(videos, ".avi")[0], cover = files(videos, ".jpg")[0];
         assertEquals(avi.getName().replace(".avi", ".jpg"), cover.getName());
@@ -282,7 +342,7 @@ public class StartActivityTest {
     @Test
     public void sticksTrackGravityAndThreeDWorkOnThisScreen() throws Exception {
         StartActivity start = launch("SKY_WIFI_1234", "6", false);
-        assertTrue(waitFor(5000, () -> CamLib.serialOpen));
+        assertTrue(waitFor(5000, () -> CamLib.serialOpen && CamLib.lastSerialFrame != null));
 
         // Mode 2: the right stick drives the elevator; pushed to the top it sends 255 - 128.
         View stick = start.findViewById(R.id.show2);

@@ -81,6 +81,11 @@ public class VideoActivityTest {
         assertFalse(new File(videos, Folders.name(Folders.T + 1000) + ".jpg").exists());
         assertTrue(board.exists() && byHand.exists());
         assertEquals(2, grid.getCount());
+
+        // The row that showed black now shows a cover, with no black left behind it.
+        deleteMarked(activity, 0);
+        assertNotNull(thumbnail(activity, 0).getDrawable());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) thumbnail(activity, 0).getBackground()).getColor());
     }
 
     @Test
@@ -142,7 +147,8 @@ public class VideoActivityTest {
         Folders.click(activity, R.id.add_album);
         Folders.confirm();
         assertEquals(Collections.singleton(older.getAbsolutePath()), ShadowMediaScannerConnection.getSavedPaths());
-        // Select mode stays on after adding: the next delete takes only what is marked then.
+        // Adding ends select mode: a new selection takes only what is marked then.
+        Folders.click(activity, R.id.select);
         Folders.tap(grid, 0);
         Folders.click(activity, R.id.delete);
         Folders.confirm();
