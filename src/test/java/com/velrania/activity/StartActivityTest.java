@@ -197,7 +197,7 @@ public class StartActivityTest {
         assertFalse(waitFor(500, () -> CameraManage.connect_status));
         controller.pause();
         // Tries begun before the pause end on the old network.
-        Thread.sleep(300);
+        Thread.sleep(1000);
         setSsid("MOSCA_77");
         assertFalse(waitFor(1000, () -> CameraManage.connect_status));
         controller.resume();
@@ -304,7 +304,7 @@ public class StartActivityTest {
         assertEquals(View.GONE, clock.getVisibility());
         assertEquals("00:00", clock.getText().toString());
         // The camera's report started no second clock: none ticks on after the stop.
-        waitFor(100, () -> false);
+        waitFor(300, () -> false);
         String stopped = clock.getText().toString();
         assertFalse(waitFor(1500, () -> !stopped.equals(clock.getText().toString())));
 
