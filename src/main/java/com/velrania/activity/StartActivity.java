@@ -456,17 +456,10 @@ public class StartActivity extends BaseActivity implements
 						video_view_r.setVisibility(SurfaceView.VISIBLE);
 					}
 
-					// The Wi-Fi receiver is registered only once video is shown, in place of one
-					// still registered. isConnect then allows onPause to unregister it.
-					if (isConnect) {
-						unregisterReceiver(wifistatereceiver);
-					}
-					wifistatereceiver = new WifiStateReceiver(
-							StartActivity.this, wifi);
-					registerReceiver(wifistatereceiver, filter);
+					// The Wi-Fi receiver is registered only once video is shown.
+					registerWifiReceiver();
 					System.out
 							.println("**********case CameraManage.SHOW:************");
-					isConnect = true;
 					break;
 
 				case 6:
@@ -776,6 +769,17 @@ public class StartActivity extends BaseActivity implements
 
 	private final Handler handler = new Handler();
 
+	// Registers a new Wi-Fi receiver in place of one still registered. isConnect then allows
+	// onPause to unregister it.
+	private void registerWifiReceiver() {
+		if (isConnect) {
+			unregisterReceiver(wifistatereceiver);
+		}
+		wifistatereceiver = new WifiStateReceiver(StartActivity.this, wifi);
+		registerReceiver(wifistatereceiver, filter);
+		isConnect = true;
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -817,13 +821,7 @@ public class StartActivity extends BaseActivity implements
 						if (!CameraManage.play_status) {
 							camera_mgr.play_video(video_view);
 						}
-						if (isConnect) {
-							unregisterReceiver(wifistatereceiver);
-						}
-						wifistatereceiver = new WifiStateReceiver(
-								StartActivity.this, wifi);
-						registerReceiver(wifistatereceiver, filter);
-						isConnect = true;
+						registerWifiReceiver();
 						System.out.println("********** openSerial() ************");
 						camera_mgr.openSerial();
 					}

@@ -706,36 +706,36 @@ public class LogicWiFi
 	/** Sd卡状态信息 */
 	private void lgCallbackSdCarStatus(lgSdCarStatusInFo SCSInFo)
 	{
-		// A null argument is not posted.
+		// A null argument is neither posted nor logged.
 		if(SCSInFo != null)
+		{
 			lgHandlerSendMessage(0,0,0,SCSInFo,null);
-		
-		if(SCSInFo != null)
 			Log.i("lgSdCarStatusInFo", " Recording:"+SCSInFo.Recording +"  RecTimes:"+SCSInFo.RecTimes
 												+"   IsCover:"+SCSInFo.IsCover +"   IsFull:"+SCSInFo.IsFull
 												+" IsOnLine:"+SCSInFo.IsOnLine +" IsCtrl:"+SCSInFo.IsCtrl +" IsFree:"+SCSInFo.IsFree);
+		}
 	}
 	
 	/** Sd卡基本信息 */
 	private void lgCallbackSdCarBasicInFo(lgSdCarBasicInFo InFo)
 	{
 		if(InFo != null)
+		{
 			lgHandlerSendMessage(1,0,0,InFo,null);
-		
-		if(InFo != null)
 			Log.i("lgApp", "Sd卡基本信息回调  是否在线: "+InFo.IsOnLine+"  录像:"+ InFo.RecCount + "个" + "   图片:" +InFo.PicCount + "个"
 					+ "   已用:"+ InFo.UsePerSent + "%"+"  ("+InFo.Capacity+")");   
+		}
 	}
 	
 	/**文件下载信息回调  */
 	private void lgCallbackSdCarDlState(lgSdCarDlState ScdlState)
 	{
 		if(ScdlState != null)
+		{
 			lgHandlerSendMessage(2,0,0,ScdlState,null);
-		
-		if(ScdlState != null)
 			Log.i("lgApp", "文件下载信息回调  事件:"+ScdlState.Even+"  文件类型:"+ScdlState.FileType+"   文件ID:"+ScdlState.FileId
 					+ "    大小: "+ScdlState.RecvSize+" / "+ ScdlState.FileSize+"   名字:"+ ScdlState.FileName);   
+		}
 	}
 	
 	/**  文件节点信息回调 */
@@ -779,10 +779,10 @@ public class LogicWiFi
 	private void lgCallbackBroadcastInFo(lgBroadcastInFo BInFo)
 	{
 		if(BInFo != null)
+		{
 			lgHandlerSendMessage(4,0,0,BInFo,null);
-				
-		if(BInFo != null)
 			Log.i("lgBroadcastInFo", " Bid:"+BInFo.BId +"  Cid:"+BInFo.CId +"   Ip:0x"+Integer.toHexString(BInFo.IpAddr) +"   Name:"+BInFo.WiFiName);
+		}
 	}
 	
 	/** 连接状态  */
