@@ -30,9 +30,9 @@ import java.util.Date;
  */
 public class CameraManage implements Ipcamera.camera_manage_listener {
 	/**
-	 * EXIT and PALY are both 3, so a listener cannot tell them apart by value.
+	 * EXIT and PLAY are both 3, so a listener cannot tell them apart by value.
 	 */
-	public static final int CONNECTING = 1, DISCONNECT = 2, EXIT = 3, STOP = 4, SHOW = 5, RECORD_OK = 6, RECORD_ERROR = 7, CONNECTED = 9, BAUD = 10, RESTART = 11, PALY = 3;
+	public static final int CONNECTING = 1, DISCONNECT = 2, EXIT = 3, STOP = 4, SHOW = 5, RECORD_OK = 6, RECORD_ERROR = 7, CONNECTED = 9, BAUD = 10, RESTART = 11, PLAY = 3;
 	public static final int SHOW_VIDEO = 1, SHOW_LAST_VIEW = 2;
 	public static final int ERROR_BAD_STATUS = -7, ERROR_BAD_PARAM = -6;
 	public static SurfaceView video_view;
@@ -292,7 +292,7 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
 		if (listener != null) {
 
 			synchronized (listener) {
-				// Native status 0 reports STOP and 2 reports PALY; 1 resets the state without
+				// Native status 0 reports STOP and 2 reports PLAY; 1 resets the state without
 				// telling the listener.
 				switch (status) {
 				case 0:
@@ -307,7 +307,7 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
 				case 2:
 					play_status = true;
 					start_view = false;
-					listener.on_video(0, PALY);
+					listener.on_video(0, PLAY);
 					break;
 				default:
 					break;
