@@ -419,7 +419,7 @@ public class StartActivity extends BaseActivity implements
 				switch (msg.what) {
 				// On disconnect, recording and video are stopped, 3D view is reset and the serial
 				// link is closed.
-				case 2:
+				case CameraManage.DISCONNECT:
 					System.out.println("CameraManage.DISCONNECT : ");
 					if (camera_mgr.record_status()) {
 						camera_mgr.stopRecord();
@@ -437,11 +437,11 @@ public class StartActivity extends BaseActivity implements
 
 					break;
 
-				case 3:
+				case CameraManage.PLAY:
 					System.out.println("open");
 					break;
 
-				case 4:
+				case CameraManage.STOP:
 					video_view.setVisibility(SurfaceView.GONE);
 					video_view_r.setVisibility(SurfaceView.GONE);
 					if (camera_mgr.record_status()) {
@@ -450,7 +450,7 @@ public class StartActivity extends BaseActivity implements
 					System.out.println("close");
 					break;
 
-				case 5:
+				case CameraManage.SHOW:
 					video_view.setVisibility(SurfaceView.VISIBLE);
 					if (selectd3) {
 						video_view_r.setVisibility(SurfaceView.VISIBLE);
@@ -462,25 +462,25 @@ public class StartActivity extends BaseActivity implements
 							.println("**********case CameraManage.SHOW:************");
 					break;
 
-				case 6:
+				case CameraManage.RECORD_OK:
 					record.setImageResource(R.drawable.record_press);
 					record_time.setVisibility(View.VISIBLE);
 					StopTimerTask();
 					StartTimerTask();
 					break;
 
-				case 7:
+				case CameraManage.RECORD_ERROR:
 					StopTimerTask();
 					record_time.setVisibility(View.GONE);
 					record_time.setText(R.string.time);
 					record.setImageResource(R.drawable.record_off);
 					break;
 
-				case 100:
+				case MyApplication.TIME_UPDATE:
 					record_time.setText(m + ":" + s);
 					break;
 
-				case 9:
+				case CameraManage.CONNECTED:
 					System.out.println("CameraManage.CONNECTED : ");
 					// The HTTP query runs on a worker thread, because Android does not allow
 					// network access on the main thread.
@@ -506,7 +506,7 @@ public class StartActivity extends BaseActivity implements
 			                        camera_mgr.play_video(video_view);
 			                        camera_mgr.openSerial();
 			                    }else{
-			                    	UI_Handler.sendEmptyMessage(10);
+			                    	UI_Handler.sendEmptyMessage(CameraManage.BAUD);
 			                        getHtml("http://" + userInfo.getString("camera_host", "192.168.1.1:80") + "/set_params.cgi?comm_baud=6&user=admin&pwd=&reboot=1&save=1");
 			                        camera_mgr.disconnect();
 			                    }
@@ -516,7 +516,7 @@ public class StartActivity extends BaseActivity implements
 			            }
 			        }).start();
 					break;
-				case 10:
+				case CameraManage.BAUD:
 					toast = Toast.makeText(StartActivity.this, getString(R.string.baudreset), Toast.LENGTH_LONG);
 					toast.show();
 					break;
@@ -625,14 +625,14 @@ public class StartActivity extends BaseActivity implements
 			if (!camera_mgr.play_status) {
 				if (toast == null) {
 					toast = Toast.makeText(this, "The camera is not connected",
-							0);
+							Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
 					// The previous toast is cancelled so that messages from repeated taps do not
 					// queue up.
 					toast.cancel();
 					toast = Toast.makeText(this, "The camera is not connected",
-							0);
+							Toast.LENGTH_SHORT);
 					toast.show();
 				}
 			} else {
@@ -660,22 +660,22 @@ public class StartActivity extends BaseActivity implements
 			if (!camera_mgr.play_status) {
 				if (toast == null) {
 					toast = Toast.makeText(this, "The camera is not connected",
-							0);
+							Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
 					toast.cancel();
 					toast = Toast.makeText(this, "The camera is not connected",
-							0);
+							Toast.LENGTH_SHORT);
 					toast.show();
 				}
 			} else {
 				camera_mgr.snapshot();
 				if (toast == null) {
-					toast = Toast.makeText(this, "Save successfully ...", 0);
+					toast = Toast.makeText(this, "Save successfully ...", Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
 					toast.cancel();
-					toast = Toast.makeText(this, "Save successfully ...", 0);
+					toast = Toast.makeText(this, "Save successfully ...", Toast.LENGTH_SHORT);
 					toast.show();
 				}
 			}
@@ -724,16 +724,16 @@ public class StartActivity extends BaseActivity implements
 	public void on_video(int error, int res) {
 		System.out.println("--------------on_video: " + res);
 		switch (res) {
-		case 5: // 显示
-			UI_Handler.sendEmptyMessage(5);
+		case CameraManage.SHOW: // 显示
+			UI_Handler.sendEmptyMessage(CameraManage.SHOW);
 			break;
 
-		case 3: // 加载
-			UI_Handler.sendEmptyMessage(3);
+		case CameraManage.PLAY: // 加载
+			UI_Handler.sendEmptyMessage(CameraManage.PLAY);
 			break;
 
-		case 4: // 关闭
-			UI_Handler.sendEmptyMessage(4);
+		case CameraManage.STOP: // 关闭
+			UI_Handler.sendEmptyMessage(CameraManage.STOP);
 			break;
 
 		default:
@@ -746,12 +746,12 @@ public class StartActivity extends BaseActivity implements
 		System.out.println("--------: " + error+", status: "+status);
 		switch (status) {
 		// Only status 9 counts as connected. Every other status is handled as a disconnect.
-		case 9:
-			UI_Handler.sendEmptyMessage(9);
+		case CameraManage.CONNECTED:
+			UI_Handler.sendEmptyMessage(CameraManage.CONNECTED);
 			break;
 
 		default:
-			UI_Handler.sendEmptyMessage(2);
+			UI_Handler.sendEmptyMessage(CameraManage.DISCONNECT);
 			break;
 
 		}
@@ -761,9 +761,9 @@ public class StartActivity extends BaseActivity implements
 	public void on_record(int result) {
 		// Any result of 1 or more counts as recording started.
 		if (result >= 1) {
-			UI_Handler.sendEmptyMessage(6);
+			UI_Handler.sendEmptyMessage(CameraManage.RECORD_OK);
 		} else {
-			UI_Handler.sendEmptyMessage(7);
+			UI_Handler.sendEmptyMessage(CameraManage.RECORD_ERROR);
 		}
 	}
 
@@ -1655,7 +1655,7 @@ public class StartActivity extends BaseActivity implements
 				}
 
 				Message message = new Message();
-				message.what = 100;
+				message.what = MyApplication.TIME_UPDATE;
 				UI_Handler.sendMessage(message);
 			}
 		}, 1000, 1000);
@@ -1858,7 +1858,7 @@ public class StartActivity extends BaseActivity implements
 				}
 			} else
 				Toast.makeText(StartActivity.this,
-						"Please turn off the gravity and try again!", 0).show();
+						"Please turn off the gravity and try again!", Toast.LENGTH_SHORT).show();
 		}
 
 	}
