@@ -76,7 +76,7 @@ public class NewStartActivity extends BaseActivity implements
     private int Max = 255, Middle = 128, Min = 0;
     /**
      * Short-press levels, 36 below and 219 above the centre, held for the first MPRESSTIME ms of a
-     * press. The key handlers write them as literals.
+     * press.
      */
     private final int mShortPressmin = 36, mShortPressMax = 219;
     private LogicWiFi mLogicWiFi = LogicWiFi.getInstance();
@@ -1679,11 +1679,11 @@ public class NewStartActivity extends BaseActivity implements
                     // to the latest press.
                     mPressLeftTTimer = new Timer();
                     if (selectmode == 1) {
-                        AirSld.elev = 219;
+                        AirSld.elev = mShortPressMax;
                         keyPressturnup();
                     } else {
                         if (selectmode == 2) {
-                            AirSld.thro = 219;
+                            AirSld.thro = mShortPressMax;
                         }
                     }
                     mPressLeftTTimer.schedule(new TimerTask() {
@@ -1750,10 +1750,10 @@ public class NewStartActivity extends BaseActivity implements
                         }
                     }, MPRESSTIME);
                     if (selectmode == 1) {
-                        AirSld.thro = 219;
+                        AirSld.thro = mShortPressMax;
                     } else {
                         if (selectmode == 2) {
-                            AirSld.elev = 219;
+                            AirSld.elev = mShortPressMax;
                             keyPressturnup();
                         }
                     }
@@ -1812,10 +1812,10 @@ public class NewStartActivity extends BaseActivity implements
                         }
                     }, MPRESSTIME);
                     if (selectmode == 1) {
-                        AirSld.thro = 36;
+                        AirSld.thro = mShortPressmin;
                     } else {
                         if (selectmode == 2) {
-                            AirSld.elev = 36;
+                            AirSld.elev = mShortPressmin;
                             keyPressturnup();
                         }
                     }
@@ -1864,7 +1864,7 @@ public class NewStartActivity extends BaseActivity implements
                             AirSld.aile = Min;
                         }
                     }, MPRESSTIME);
-                    AirSld.aile = 36;
+                    AirSld.aile = mShortPressmin;
                     keyPressturnup();
                     break;
                 //放开
@@ -1906,7 +1906,7 @@ public class NewStartActivity extends BaseActivity implements
                             AirSld.aile = Max;
                         }
                     }, MPRESSTIME);
-                    AirSld.aile = 219;
+                    AirSld.aile = mShortPressMax;
                     keyPressturnup();
                     break;
                 //放开
@@ -1945,11 +1945,11 @@ public class NewStartActivity extends BaseActivity implements
                 case MotionEvent.ACTION_DOWN:
                     System.out.println("***************  1-32  selectmode==***************************" + selectmode);
                     if (selectmode == 1) {
-                        AirSld.elev = 36;
+                        AirSld.elev = mShortPressmin;
                         keyPressturnup();
                     } else {
                         if (selectmode == 2) {
-                            AirSld.thro = 36;
+                            AirSld.thro = mShortPressmin;
                         }
                     }
                     mPressLeftBTimer = new Timer();
@@ -2019,7 +2019,7 @@ public class NewStartActivity extends BaseActivity implements
                             AirSld.rudd = Max;
                         }
                     }, MPRESSTIME);
-                    AirSld.rudd = 219;
+                    AirSld.rudd = mShortPressMax;
                     break;
                 //放开
                 case MotionEvent.ACTION_UP:
@@ -2058,7 +2058,7 @@ public class NewStartActivity extends BaseActivity implements
                             AirSld.rudd = Min;
                         }
                     }, MPRESSTIME);
-                    AirSld.rudd = 36;
+                    AirSld.rudd = mShortPressmin;
                     break;
                 //放开
                 case MotionEvent.ACTION_UP:
