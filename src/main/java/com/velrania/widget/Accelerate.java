@@ -95,13 +95,11 @@ public class Accelerate implements SensorEventListener {
                     aile = 0;
                 }
                 else if (lra <= -1 && lra >= -MAX_ANGLE) {
-                    // The literal 5 equals MAX_ANGLE; change both together. At lra = -3, aile =
-                    // 128*2/4 = 64 and x is half of centre.
-                    x = x * (5 + lra) / (MAX_ANGLE - 1);
+                    // At lra = -3, aile = 128*2/4 = 64 and x is half of centre.
+                    x = x * (MAX_ANGLE + lra) / (MAX_ANGLE - 1);
                     aile = (int) (128 * (MAX_ANGLE + lra) / (MAX_ANGLE - 1));
                 }
                 else if (-1 < lra && lra < 1) {
-                    x = x;
                     aile = 128;
                 }
                 else if (lra >= 1&& lra <= MAX_ANGLE) {
@@ -120,7 +118,7 @@ public class Accelerate implements SensorEventListener {
                     elev = 255;
                 }
                 else if (fba <= -1 && fba >= -MAX_ANGLE) {
-                    y = y * (5 + fba) / (MAX_ANGLE - 1);
+                    y = y * (MAX_ANGLE + fba) / (MAX_ANGLE - 1);
                     elev = (int) (127 * (1 + fba) / (1 - MAX_ANGLE) + 128);
                 }
                 else if (-1 < fba && fba < 1) {
