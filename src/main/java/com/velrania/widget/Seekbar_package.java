@@ -87,8 +87,8 @@ public class Seekbar_package extends RelativeLayout {
 		thumbWidth = (int) (5 * scaleDensity + 0.5f);
 		textTravel = (int) (130 * scaleDensity + 0.5f);
 		mSeekBarBg.getLayoutParams().height = (int) (5 * scaleDensity + 0.5f);
-		mSub.setOnClickListener(new Button11Listener());
-		mAdd.setOnClickListener(new Button12Listener());
+		mSub.setOnClickListener(new SubListener());
+		mAdd.setOnClickListener(new AddListener());
 		 	currentX=(trackLength-thumbWidth)/2;
 			params = new RelativeLayout.LayoutParams(
 					android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -107,7 +107,7 @@ public class Seekbar_package extends RelativeLayout {
 		initView();
 	}
 
-	class Button11Listener implements OnClickListener {
+	class SubListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 			leftMove();
@@ -150,7 +150,7 @@ public class Seekbar_package extends RelativeLayout {
 		position();
 	}
 
-	class Button12Listener implements OnClickListener {
+	class AddListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 			rigthMove();
