@@ -224,11 +224,11 @@ public class PhotoActivity extends BaseActivity {
 					// contains and remove compare with equals, which LoadImage does not override,
 					// so an item counts as selected only if it is the same object.
 					if (!selectFileLs.contains(loadimg)) {
-						holder.image2.setVisibility(View.VISIBLE);
+						holder.checkImage.setVisibility(View.VISIBLE);
 						saImageItems.addNumber(position + "");
 						selectFileLs.add(loadimg);
 					} else {
-						holder.image2.setVisibility(View.GONE);
+						holder.checkImage.setVisibility(View.GONE);
 						saImageItems.delNumber(position + "");
 						selectFileLs.remove(loadimg);
 					}

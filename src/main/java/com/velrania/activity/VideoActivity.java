@@ -176,14 +176,14 @@ public class VideoActivity extends BaseActivity {
 				viding = videolist.get(position);
 				if (isSelect){
 					if (selectFileLs.contains(loadimg)) {
-						holder.image2.setVisibility(View.GONE);
+						holder.checkImage.setVisibility(View.GONE);
 						// Grid positions are handed to the adapter as strings.
 						saImageItems.delNumber(""+ position);  
 						selectFileLs.remove(loadimg);
 						count.remove(viding);
 					}
 					else{
-						holder.image2.setVisibility(View.VISIBLE);
+						holder.checkImage.setVisibility(View.VISIBLE);
 						saImageItems.addNumber(""+ position);
 						selectFileLs.add(loadimg); 
 						count.add(viding);

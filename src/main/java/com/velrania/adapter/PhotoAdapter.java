@@ -91,29 +91,29 @@ public class PhotoAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.imagelayout, null);
-            viewHolder.image1 = (ImageView) convertView.findViewById(R.id.snapshot_image);
-            viewHolder.image2 = (ImageView) convertView.findViewById(R.id.check_image);
+            viewHolder.snapshotImage = (ImageView) convertView.findViewById(R.id.snapshot_image);
+            viewHolder.checkImage = (ImageView) convertView.findViewById(R.id.check_image);
             // Set once per inflated view, since recycled views keep it. With screenHeight 1920 the
             // height is (1248 - 38.4) / 2 = 604.8, truncated to 604.
-            viewHolder.image1.getLayoutParams().height = (int) ((screenHeight * 0.65 - (screenHeight * 0.60)/30) / 2);
-            viewHolder.image2.setImageResource(R.drawable.selecticon);
+            viewHolder.snapshotImage.getLayoutParams().height = (int) ((screenHeight * 0.65 - (screenHeight * 0.60)/30) / 2);
+            viewHolder.checkImage.setImageResource(R.drawable.selecticon);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.image1.setImageBitmap(picList.get(position).getBitmap());
+        viewHolder.snapshotImage.setImageBitmap(picList.get(position).getBitmap());
         // Both branches are needed because a recycled view still has the check visibility of the
         // row it showed before.
         if (picNumber.contains("" + position)) {
-            viewHolder.image2.setVisibility(View.VISIBLE);
+            viewHolder.checkImage.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.image2.setVisibility(View.GONE);
+            viewHolder.checkImage.setVisibility(View.GONE);
         }
         System.out.println("photoadapter");
         return convertView;
     }
     public static class ViewHolder {
-        public ImageView image1;
-        public ImageView image2;
+        public ImageView snapshotImage;
+        public ImageView checkImage;
     }
 }

@@ -99,15 +99,15 @@ public class VideoAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.imagelayout, null);
-            viewHolder.image1 = (ImageView) convertView.findViewById(R.id.snapshot_image);
+            viewHolder.snapshotImage = (ImageView) convertView.findViewById(R.id.snapshot_image);
             // Example: screenHeight 1920 gives (1248 - 38.4) / 2 = 604.8, so the height is 604.
-            viewHolder.image1.getLayoutParams().height = (int) ((screenHeight * 0.65 - (screenHeight * 0.60)/30) / 2);
-            viewHolder.image2 = (ImageView) convertView.findViewById(R.id.check_image);
-            viewHolder.image2 .setImageResource(R.drawable.selecticon);
-            viewHolder.image3 = (ImageView) convertView.findViewById(R.id.flag_image);
+            viewHolder.snapshotImage.getLayoutParams().height = (int) ((screenHeight * 0.65 - (screenHeight * 0.60)/30) / 2);
+            viewHolder.checkImage = (ImageView) convertView.findViewById(R.id.check_image);
+            viewHolder.checkImage.setImageResource(R.drawable.selecticon);
+            viewHolder.flagImage = (ImageView) convertView.findViewById(R.id.flag_image);
             // Made visible only when the view is inflated and never hidden afterwards, so every
             // row shows the flag.
-            viewHolder.image3.setVisibility(View.VISIBLE);
+            viewHolder.flagImage.setVisibility(View.VISIBLE);
             convertView.setTag(viewHolder);
         } else {
             // A recycled view reuses its holder, so the per-position state below has to be set
@@ -115,27 +115,27 @@ public class VideoAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         if(picList.get(position).getBitmap() != null) {
-            viewHolder.image1.setImageBitmap(picList.get(position).getBitmap());
+            viewHolder.snapshotImage.setImageBitmap(picList.get(position).getBitmap());
             // A recycled view may still hold another row's black background.
-            viewHolder.image1.setBackgroundColor(Color.TRANSPARENT);
+            viewHolder.snapshotImage.setBackgroundColor(Color.TRANSPARENT);
         } else if(picList.get(position).getBitmap() == null){
             // A recycled view may still hold another row's thumbnail.
-            viewHolder.image1.setImageDrawable(null);
-            viewHolder.image1.setBackgroundColor(Color.BLACK);
+            viewHolder.snapshotImage.setImageDrawable(null);
+            viewHolder.snapshotImage.setBackgroundColor(Color.BLACK);
         }
         // Both branches are needed so a recycled view does not keep the check mark of an earlier
         // row.
         if (picNumber.contains("" + position)) {
-            viewHolder.image2.setVisibility(View.VISIBLE);
+            viewHolder.checkImage.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.image2.setVisibility(View.GONE);
+            viewHolder.checkImage.setVisibility(View.GONE);
         }
         System.out.println("photoadapter");
         return convertView;
     }
     public static class ViewHolder {
-        public ImageView image1;
-        public ImageView image2;
-        public ImageView image3;
+        public ImageView snapshotImage;
+        public ImageView checkImage;
+        public ImageView flagImage;
     }
 }
