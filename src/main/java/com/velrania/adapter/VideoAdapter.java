@@ -54,8 +54,8 @@ public class VideoAdapter extends BaseAdapter {
     /**
      * Adds to picList, the list counted and shown by this adapter.
      */
-    public void addPhoto(VideoActivity.LoadVideo LoadVideo) {
-        picList.add(LoadVideo);
+    public void addPhoto(VideoActivity.LoadVideo loadVideo) {
+        picList.add(loadVideo);
         notifyDataSetChanged();
     }
     public void delNumber(String position) {
