@@ -234,9 +234,9 @@ public class PhotoActivity extends BaseActivity {
 					}
 				} else {
 					// Outside selection mode a tap opens the image in an external viewer.
-					Intent localIntent = new Intent("android.intent.action.VIEW");
-					localIntent.setDataAndType(Uri.parse("file://"+ saImageItems.getItem(position)), "image/*");
-					startActivity(localIntent);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setDataAndType(Uri.parse("file://"+ saImageItems.getItem(position)), "image/*");
+					startActivity(intent);
 				}
 			}
 		});
