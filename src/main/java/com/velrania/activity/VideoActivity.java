@@ -37,12 +37,12 @@ public class VideoActivity extends BaseActivity {
 	private int screenWidth = MyApplication.width;
 	private int screenHeight = MyApplication.height;
 	Toast toast;
-	private String viding; 
+	private String videoPath; 
 	private boolean isSelect = false;
 	private List<LoadVideo> selectFileLs = new ArrayList<LoadVideo>(); 
 	private List<LoadVideo> photolist = new ArrayList<LoadVideo>();		 
 	private List<String> videolist = new ArrayList<String>();		 
-	private List<String> count = new ArrayList<String>();	
+	private List<String> selectVideoLs = new ArrayList<String>();	
 	String path = FileManageSys.get_record_path();	
 	public static String cur_file;
 	@Override
@@ -138,11 +138,11 @@ public class VideoActivity extends BaseActivity {
 							public void onClick(DialogInterface d, int i) {
 								saImageItems.clear();
 								for(int j=0;j<selectFileLs.size();j++){
-									// count holds the marked videos; selectFileLs may hold their covers.
-									updateGallery(count.get(j));
+									// selectVideoLs holds the marked videos; selectFileLs may hold their covers.
+									updateGallery(selectVideoLs.get(j));
 								}
 								selectFileLs.clear();
-								count.clear();
+								selectVideoLs.clear();
 								isSelect = false;
 								select.setBackgroundResource(R.drawable.selectoff); 
 								if (saImageItems.getCount()==0) {
@@ -173,25 +173,25 @@ public class VideoActivity extends BaseActivity {
 				VideoAdapter.ViewHolder holder = (VideoAdapter.ViewHolder)view.getTag();
 				// Grid positions line up with videolist indexes because the loader publishes
 				// exactly one item per video, in videolist order.
-				viding = videolist.get(position);
+				videoPath = videolist.get(position);
 				if (isSelect){
 					if (selectFileLs.contains(loadimg)) {
 						holder.checkImage.setVisibility(View.GONE);
 						// Grid positions are handed to the adapter as strings.
 						saImageItems.delNumber(""+ position);  
 						selectFileLs.remove(loadimg);
-						count.remove(viding);
+						selectVideoLs.remove(videoPath);
 					}
 					else{
 						holder.checkImage.setVisibility(View.VISIBLE);
 						saImageItems.addNumber(""+ position);
 						selectFileLs.add(loadimg); 
-						count.add(viding);
+						selectVideoLs.add(videoPath);
 					}
 				}
 				else{
 					// The chosen path goes to MyVideoPlayer through this static field.
-					cur_file=viding;
+					cur_file=videoPath;
 					Intent intent=new Intent(VideoActivity.this, MyVideoPlayer.class);
 					startActivity(intent);
 					}
@@ -218,17 +218,17 @@ private AlertDialog.Builder setPositiveButton(AlertDialog.Builder ad) {
 				selectFileLs.removeAll(selectFileLs);
 				// Removing the deleted paths from videolist keeps its indexes matching the adapter
 				// after deletePhoto.
-				for (String img : count) { 
-					if(videolist.contains(img))videolist.remove(img);;
+				for (String img : selectVideoLs) { 
+					if(videolist.contains(img))videolist.remove(img);
 				} 
-				// count holds the video paths of the same selection, so the videos are deleted
+				// selectVideoLs holds the video paths of the same selection, so the videos are deleted
 				// here even when a thumbnail stood in above.
-				for (String itemvideo : count) { 
+				for (String itemvideo : selectVideoLs) { 
 					File videoFile = new File(itemvideo); 
 					videoFile.delete();
 					updateGallery(videoFile.getAbsolutePath()); 
 				} 
-				count.removeAll(count);
+				selectVideoLs.removeAll(selectVideoLs);
 				isSelect = false;
 				select.setBackgroundResource(R.drawable.selectoff); 
 				delete.setBackgroundResource(R.drawable.deleteoff); 
@@ -410,7 +410,7 @@ private AlertDialog.Builder setPositiveButton(AlertDialog.Builder ad) {
 				delete.setBackgroundResource(R.drawable.deleteoff);
 				saImageItems.clear();
 				selectFileLs.removeAll(selectFileLs);
-				count.removeAll(count);
+				selectVideoLs.removeAll(selectVideoLs);
 			}
 		
 		}
