@@ -85,8 +85,8 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
 		camera.set_manage_listener(this);
 		uid = CamLib.newCamera(camera);
 		camera.uid = uid;
-		int result_tmp = CamLib.setCamLan(uid, 1, "192.168.1.1", 80);
-		int result = CamLib.connectCamera(uid, 1, 5);
+		CamLib.setCamLan(uid, 1, "192.168.1.1", 80);
+		CamLib.connectCamera(uid, 1, 5);
 	}
 	public void disconnect() {
 		System.out.println("------disconnect 1--------");
@@ -364,8 +364,7 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
 	public int setParams(byte[] con, int length) {
 		// Without a listener, nothing is sent and ERROR_BAD_PARAM is returned.
 		if (listener != null) {
-			int ret = CamLib.setParams(uid, con, length);
-			return ret;
+			return CamLib.setParams(uid, con, length);
 		} else {
 			return ERROR_BAD_PARAM;
 		}
