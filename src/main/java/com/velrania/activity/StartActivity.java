@@ -572,8 +572,7 @@ public class StartActivity extends BaseActivity implements
 	            if (urlConnection.getResponseCode() == 200) {
 	                InputStream inputStream = urlConnection.getInputStream();//获取输入流
 	                byte[] data = read(inputStream);//把流转化为byte数组
-	                String html = new String(data, "UTF-8");//把byte数组转化为字符串
-	                return html;
+	                return new String(data, "UTF-8");//把byte数组转化为字符串
 	            }
 	        } catch (IOException e) {
 	            e.printStackTrace();
@@ -613,7 +612,7 @@ public class StartActivity extends BaseActivity implements
 			overridePendingTransition(R.anim.slide_in_down,R.anim.slide_out_top);
 			break;
 		case R.id.vga:
-			isVga = isVga ? false : true;
+			isVga = !isVga;
 			if (isVga) {
 				vga.setImageResource(R.drawable.p720);
 			} else {
@@ -1031,8 +1030,7 @@ public class StartActivity extends BaseActivity implements
 	// (-2) are non-zero, so they are written through unchanged.
 	private FrameLayout.LayoutParams setlayout(double marginleft,
 			double margintop, double width, double height) {
-		FrameLayout.LayoutParams paramsz = null;
-		paramsz = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+		FrameLayout.LayoutParams paramsz = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		paramsz.setMargins((int) marginleft, (int) margintop, 0, 0);
 		if (width != 0) {
@@ -1046,8 +1044,7 @@ public class StartActivity extends BaseActivity implements
 
 	private RelativeLayout.LayoutParams setlayoutPress(double marginleft,
 			double margintop, double width, double height) {
-		RelativeLayout.LayoutParams paramszpress = null;
-		paramszpress = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams paramszpress = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		paramszpress.setMargins((int) marginleft, (int) margintop, 0, 0);
@@ -1348,7 +1345,7 @@ public class StartActivity extends BaseActivity implements
 			// Rollover can only be armed while throttle is above 0. Arming it starts a 3 s timeout
 			// that clears it through TIME_TURNUP.
 			if (AirSld.thro > 0) {
-				turnupbool = turnupbool ? false : true;
+				turnupbool = !turnupbool;
 				if (turnupbool) {
 					Data4_6rollover = 0x40;
 					turnup.setImageResource(R.drawable.turnup_press);
