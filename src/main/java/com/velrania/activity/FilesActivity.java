@@ -158,9 +158,8 @@ public class FilesActivity extends BaseActivity {
                 if(files[i].endsWith(".jpg"))
                     ++lenth;
             }
-            File folder2 = new File(FileManageSys.get_snapshot_path());
             // Deletes zero-length .jpg files and lowers the count by one for each.
-            File[] list = folder2.listFiles();
+            File[] list = folder.listFiles();
             for(int j = 0;j<list.length;j++) {
                 try {
                     if (list[j].length() == 0 && list[j].getName().endsWith(".jpg")) {

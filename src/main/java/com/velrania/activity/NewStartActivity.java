@@ -1330,7 +1330,7 @@ public class NewStartActivity extends BaseActivity implements
      */
     public static String lgformatTime(long msTime) {
         String strTime;
-        long l = (msTime % 1000), s = (msTime / 1000) % 60, m = msTime / 60000, h = msTime / 3600000;
+        long s = (msTime / 1000) % 60, m = msTime / 60000;
         if (m < 10) {
             strTime = "0" + m;
         } else {

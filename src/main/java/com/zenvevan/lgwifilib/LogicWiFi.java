@@ -851,9 +851,8 @@ public class LogicWiFi
 		int w = view.getWidth();
 		int h = view.getHeight();
 		Bitmap Bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888); 
-		View decorview = view;
-		decorview.setDrawingCacheEnabled(true);
-		Bmp = decorview.getDrawingCache();	
+		view.setDrawingCacheEnabled(true);
+		Bmp = view.getDrawingCache();	
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
 			// The retriever has no video to give a frame from: the view is drawn on a blank one.

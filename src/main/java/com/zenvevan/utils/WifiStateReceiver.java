@@ -72,7 +72,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
         int ipAddress = wifiInfo.getIpAddress();
         String ip = WifiStateReceiver.intToIp(ipAddress);
         String newip="172.16.10";
-        return newip.equals(ip)?true:false;
+        return newip.equals(ip);
 	}
 	// only the first three octets are returned
 	public static String intToIp(int i) {
