@@ -359,7 +359,7 @@ public class NewStartActivity extends BaseActivity implements
                 d3.setVisibility(View.GONE);
                 // Stop reacts only to a long press; landing and takeoff react to a plain click.
                 stop.setVisibility(View.VISIBLE);
-                stop.setOnLongClickListener(new LandingLister());
+                stop.setOnLongClickListener(new OneKeyStopListener());
                 landing.setVisibility(View.VISIBLE);
                 landing.setOnClickListener(new OneLandingKeyListener());
                 takeoff.setVisibility(View.VISIBLE);
@@ -2122,7 +2122,7 @@ public class NewStartActivity extends BaseActivity implements
      * A long press on stop puts 0x10 in byte 8 for 2 s (about 50 frames) and clears takeoff. It
      * returns true so no click follows.
      */
-    class LandingLister implements View.OnLongClickListener{
+    class OneKeyStopListener implements View.OnLongClickListener{
 
         @Override
         public boolean onLongClick(View v) {

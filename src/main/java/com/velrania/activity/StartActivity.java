@@ -367,7 +367,7 @@ public class StartActivity extends BaseActivity implements
 				d3layout.setVisibility(View.GONE);
 				d3.setVisibility(View.GONE);
 				stop.setVisibility(View.VISIBLE);
-				stop.setOnLongClickListener(new LandingLister());
+				stop.setOnLongClickListener(new OneKeyStopListener());
 				takeoff.setVisibility(View.VISIBLE);
 				takeoff.setOnClickListener(new TakeOffListener());
 				landing.setVisibility(View.VISIBLE);
@@ -2323,7 +2323,7 @@ public class StartActivity extends BaseActivity implements
 		
 	}
 	
-	class LandingLister implements View.OnLongClickListener {
+	class OneKeyStopListener implements View.OnLongClickListener {
 
 
 		@Override
