@@ -267,7 +267,7 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
 			// Status 3 counts as connected only when the SSID matches a known prefix. This needs
 			// setContext to have been called first.
 			if( status == 3 ){
-				if( WifiStateReceiver.getWifiName(context) ){
+				if( WifiStateReceiver.isKnownWifiName(context) ){
 					connect_status = true;
 					synchronized (listener) {
 						listener.on_connect(result, CONNECTED);

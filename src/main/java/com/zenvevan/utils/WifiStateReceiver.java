@@ -87,7 +87,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
 		String wifiname = wifiInfo.getSSID();	//接続先アクセスポイントのSSIDをgetSSID()で取得
 		return wifiname;
 	}
-	public static boolean getWifiName(Context con) {
+	public static boolean isKnownWifiName(Context con) {
 		WifiManager wifiManager = (WifiManager) con.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		String wifiname = wifiInfo.getSSID();
