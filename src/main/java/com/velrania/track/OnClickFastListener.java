@@ -55,7 +55,7 @@ public abstract class OnClickFastListener extends BaseClickListener {
      * @param delay_time 延时时间
      * @return OnClickFastListener OnClickFastListener
      */
-    public OnClickFastListener setLastClickTime(long delay_time) {
+    public OnClickFastListener setDelayTime(long delay_time) {
         // Changes only this instance's window and returns this for chaining.
         this.DELAY_TIME = delay_time;
         return this;
