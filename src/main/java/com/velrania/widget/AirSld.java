@@ -99,7 +99,7 @@ public class AirSld extends View {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                            firstmode(x,y);
+                            placeBall(x,y);
                         break;
                     case 2:
                             move();
@@ -246,7 +246,7 @@ public class AirSld extends View {
         // Returning true keeps MOVE and UP events coming after DOWN.
         return true;
     }
-    public void firstmode(float x,float y){
+    public void placeBall(float x,float y){
 
         float jx, jy, yx, yy, cx, cy, r, x0,y0,x1,y1;
         jx = x;//触摸点x坐标
@@ -277,7 +277,7 @@ public class AirSld extends View {
         postInvalidate();
     }
     private void move() {
-        firstmode(x,y);
+        placeBall(x,y);
         top = y<= leftEdge;
         strightY = y >= leftEdge && y <= rightEdge;
         bottom = y>=rightEdge;
