@@ -173,9 +173,9 @@ public class StartActivity extends BaseActivity implements
 
 	private boolean isTakeoff = false;
 
-	Date one, two;
+	Date pauseDate, restartDate;
 	DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	String str1 = "", str2 = "";
+	String pauseTime = "", restartTime = "";
 	long day = 0, hour = 0, min1 = 0, sec1 = 0;
 
 	Accelerate acc;
@@ -847,15 +847,15 @@ public class StartActivity extends BaseActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		str2 = df.format(new Date());
-		Log.e("onRestart", "*****" + str2);
+		restartTime = df.format(new Date());
+		Log.e("onRestart", "*****" + restartTime);
 		try {
-			// str1 is written in onPause. A string that cannot be parsed ends in the
+			// pauseTime is written in onPause. A string that cannot be parsed ends in the
 			// ParseException branch with nothing changed.
-			one = df.parse(str1);
-			two = df.parse(str2);
-			long time1 = one.getTime();
-			long time2 = two.getTime();
+			pauseDate = df.parse(pauseTime);
+			restartDate = df.parse(restartTime);
+			long time1 = pauseDate.getTime();
+			long time2 = restartDate.getTime();
 			long diff = time2 - time1;
 
 			day = diff / (1000 * 60 * 60 * 24);
@@ -894,8 +894,8 @@ public class StartActivity extends BaseActivity implements
 		super.onPause();
 		// Stores mode 2, so slidercurrent starts in mode 2 the next time this screen is created.
 		userInfo.edit().putInt("values", 2).apply();
-		str1 = df.format(new Date());
-		Log.e("onRestart", "*****" + str1);
+		pauseTime = df.format(new Date());
+		Log.e("onRestart", "*****" + pauseTime);
 		handler.removeCallbacksAndMessages(null);
 		camera_mgr.set_video_view(null);
 
