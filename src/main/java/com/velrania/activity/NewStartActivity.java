@@ -731,7 +731,7 @@ public class NewStartActivity extends BaseActivity implements
         leftr.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Y * 0.035));
         leftr.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
         leftr.setLayoutParams(params6);
-        FrameLayout.LayoutParams paramstramid = new FrameLayout.LayoutParams( (int)	LayoutParams.WRAP_CONTENT,	LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams paramstramid = new FrameLayout.LayoutParams( LayoutParams.WRAP_CONTENT,	LayoutParams.WRAP_CONTENT);
         paramstramid.setMargins((int) (X * 0.05), (int)(Y-Y*0.15), 0, 0);
         paramstramid.width = (int) (size * 1.5);
         paramstramid.height = (int) (size * 1.5 * 0.15);
@@ -863,7 +863,7 @@ public class NewStartActivity extends BaseActivity implements
                 }
                 ArrayList<LogicWiFi.lgRecvInFo> ParArray = new ArrayList<LogicWiFi.lgRecvInFo>();
                 byte[] PassWord = new byte[1];
-                PassWord[0] = (byte) isVga;
+                PassWord[0] = isVga;
                 ParArray.add(mLogicWiFi.new lgRecvInFo(mLogicWiFi
                         .getStResolutionKId(), PassWord));
                 int result = mLogicWiFi.SetParameters(ParArray);
@@ -2088,11 +2088,11 @@ public class NewStartActivity extends BaseActivity implements
                 int height = (int) (X / 2 * 0.75);
                 wholelayout.setBackgroundResource(R.color.black);
 
-                LayoutParams mVideoParams = new LayoutParams(X/2, (int) (height));
+                LayoutParams mVideoParams = new LayoutParams(X/2, height);
                 mVideoParams.setMargins(0,(Y-height) / 2, 0, 0);
                 video_view.setLayoutParams(mVideoParams);
 
-                LayoutParams mVideoRParams = new LayoutParams(X/2, (int) (height));
+                LayoutParams mVideoRParams = new LayoutParams(X/2, height);
                 mVideoRParams.setMargins(X/2,(Y-height) / 2, 0, 0);
                 video_view_r.setLayoutParams(mVideoRParams);
                 d3.setImageResource(R.drawable.d3_press);

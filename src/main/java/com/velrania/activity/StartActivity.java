@@ -1145,7 +1145,7 @@ public class StartActivity extends BaseActivity implements
 
 		FrameLayout.LayoutParams paramsbar1= new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		paramsbar1.setMargins((int) (X - seekbarwidth / 2 - seekbarheight / 2 - 10), (int) (Y*2.8/6 - (seekbarheight / 4)),
-				(int) -X, 0);
+				-X, 0);
 		package1.setLayoutParams(paramsbar1);
 
 		FrameLayout.LayoutParams paramsbar2 = setlayout(X*0.1, Y - 15 - (seekbarheight), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
