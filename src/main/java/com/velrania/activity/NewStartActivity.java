@@ -862,10 +862,10 @@ public class NewStartActivity extends BaseActivity implements
                     vga.setImageResource(R.drawable.vga);
                 }
                 ArrayList<LogicWiFi.lgRecvInFo> ParArray = new ArrayList<LogicWiFi.lgRecvInFo>();
-                byte[] PassWord = new byte[1];
-                PassWord[0] = isVga;
+                byte[] Resolution = new byte[1];
+                Resolution[0] = isVga;
                 ParArray.add(mLogicWiFi.new lgRecvInFo(mLogicWiFi
-                        .getStResolutionKId(), PassWord));
+                        .getStResolutionKId(), Resolution));
                 int result = mLogicWiFi.SetParameters(ParArray);
                 Log.e("----->vga", "----->result " + result);
                 break;
