@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The controls of the flight screen on the board (J6-J12, J16), read from the frames the board gets. */
+/** The controls of the flight screen on the board, read from the frames the board gets. */
 @RunWith(RobolectricTestRunner.class)
 public class NewStartActivityControlsTest {
     private ActivityController<NewStartActivity> controller;
