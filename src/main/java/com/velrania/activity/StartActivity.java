@@ -1162,12 +1162,12 @@ public class StartActivity extends BaseActivity implements
 		// --------右面左右上下 左侧上下
 
 		double width = (int) ((Y * 0.09)), height = (int) ((Y * 0.045));
-		double light = Y * 0.08, lightw = 0.54 * light;
+		double heightLeft = Y * 0.08, widthLeft = 0.54 * heightLeft;
 		// Y / 2 is integer division, so 1081 gives 540. show1 and show2 both use this size.
 		size = NewStartActivity.size = Y / 2;
 
 		double heightMargin = margintop * 0.8;
-		double pressW = (width * 1.5),pressH = (light * 1.8);
+		double pressW = (width * 1.5),pressH = (heightLeft * 1.8);
 		double pressLeftLeftMargin = (Y / 2)-(pressH/2);
 		double pressHeightMargin = margintop- (pressH-height)/2;
 		double pressParam = margintop + size - (pressH)/2.0 - height/2;
@@ -1200,21 +1200,21 @@ public class StartActivity extends BaseActivity implements
 				(pressH));
 		up_left_ll.setLayoutParams(up_left_ll_params);
 
-		paramsRation_left = setlayoutPress(0, 0, lightw, light);
+		paramsRation_left = setlayoutPress(0, 0, widthLeft, heightLeft);
 		paramsRation_left.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rotation_left.setLayoutParams(paramsRation_left);
 
 		FrameLayout.LayoutParams paramsRation_left_ll = setlayout(
-				 marginleft - (pressW - lightw)/2.0 , (pressLeftLeftMargin),
+				 marginleft - (pressW - widthLeft)/2.0 , (pressLeftLeftMargin),
 				(pressW), (pressH));
 		rotation_left_ll.setLayoutParams(paramsRation_left_ll);
 
-		paramsRation_right = setlayoutPress(0, 0, lightw, light);
+		paramsRation_right = setlayoutPress(0, 0, widthLeft, heightLeft);
 		paramsRation_right.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rotation_rigth.setLayoutParams(paramsRation_right);
 
 		FrameLayout.LayoutParams paramsRation_right_ll = setlayout(marginleft
-				+ size- (pressW) / 2.0- lightw / 2.0,  (pressLeftLeftMargin), (pressW),
+				+ size- (pressW) / 2.0- widthLeft / 2.0,  (pressLeftLeftMargin), (pressW),
 				pressH);
 		rotation_rigth_ll.setLayoutParams(paramsRation_right_ll);
 
@@ -1239,20 +1239,20 @@ public class StartActivity extends BaseActivity implements
 				(pressW),(pressH));
 		up_right_ll.setLayoutParams(paramsup_right_ll);
 
-		paramsTurnRigthL = setlayoutPress(0, 0, lightw,
-				light);
+		paramsTurnRigthL = setlayoutPress(0, 0, widthLeft,
+				heightLeft);
 		paramsTurnRigthL.addRule(RelativeLayout.CENTER_IN_PARENT);
 		turnleft_rigth.setLayoutParams(paramsTurnRigthL);
-		final double pressKeyMarginLeft1 = show2MarginLeft - (pressW - lightw)/2.0;
+		final double pressKeyMarginLeft1 = show2MarginLeft - (pressW - widthLeft)/2.0;
 		FrameLayout.LayoutParams paramsTurnRigthL_ll = setlayout(pressKeyMarginLeft1, (pressLeftLeftMargin),
 				(pressW),(pressH));
 		turnleft_rigth_ll.setLayoutParams(paramsTurnRigthL_ll);
 
-		RelativeLayout.LayoutParams paramsTurnRightR = setlayoutPress(0, 0, lightw,
-				light);
+		RelativeLayout.LayoutParams paramsTurnRightR = setlayoutPress(0, 0, widthLeft,
+				heightLeft);
 		paramsTurnRightR.addRule(RelativeLayout.CENTER_IN_PARENT);
 		turnright_rigth.setLayoutParams(paramsTurnRightR);
-		double magrinLeftTurnRigth = show2MarginLeft + size - (pressW) / 2.0- lightw / 2.0;
+		double magrinLeftTurnRigth = show2MarginLeft + size - (pressW) / 2.0- widthLeft / 2.0;
 		FrameLayout.LayoutParams paramsTurnRightR_ll = setlayout((magrinLeftTurnRigth), (pressLeftLeftMargin),
 				(pressW)
 				, (pressH));
