@@ -22,8 +22,7 @@ import java.util.Locale;
 public class LogicWiFi
 {
 	/**
-	 * These values match the Message.what codes posted by the lgCallback* methods and switched on
-	 * in handleMessage. Nothing maps between them, so keep them in step.
+	 * The Message.what codes that the lgCallback* methods post and handleMessage switches on.
 	 */
 	public final int LgWiFi_ITF_SdCarState    = 0;
 	public final int LgWiFi_ITF_SdCarBasicInFo    = 1;
@@ -546,8 +545,8 @@ public class LogicWiFi
 		tMsg.arg2 = arg2;
 		tMsg.obj = obj;
 		
-		// A null or empty array attaches no Bundle, so cases 7, 9 and 10 then hand a null buffer
-		// to the listeners.
+		// A null or empty array attaches no Bundle, so the Stream, H264Stream and RecYuv cases then
+		// hand a null buffer to the listeners.
 		if((Data != null)&&(Data.length > 0))
 		{
 			Bundle tBundle = new Bundle();
@@ -575,10 +574,8 @@ public class LogicWiFi
 			tBundle = nMsg.getData();
 			switch(nMsg.what)
 			{
-				// Case values equal the LgWiFi_ITF_* constants, and the senders use the same
-				// literals, so all three must change together. Interface is told before the
-				// per-type listener, and both get the same object.
-				case 0:
+				// Interface is told before the per-type listener, and both get the same object.
+				case LgWiFi_ITF_SdCarState:
 					//Sd卡状态信息
 					if(Interface != null)
 						Interface.CallbackSdCarState((lgSdCarStatusInFo)nMsg.obj);
@@ -587,7 +584,7 @@ public class LogicWiFi
 						sdCarStateListener.CallbackSdCarState((lgSdCarStatusInFo)nMsg.obj);
 					
 					break;
-				case 1:
+				case LgWiFi_ITF_SdCarBasicInFo:
 					//Sd卡基本信息				
 					if(Interface != null)
 						Interface.CallbackSdCarBasicInFo((lgSdCarBasicInFo)nMsg.obj);
@@ -596,7 +593,7 @@ public class LogicWiFi
 						sdCarBasicInFoListener.CallbackSdCarBasicInFo((lgSdCarBasicInFo)nMsg.obj);
 					
 					break;
-				case 2:
+				case LgWiFi_ITF_SdCarDlState:
 					//Sd卡文件下载信息
 					if(Interface != null)
 						Interface.CallbackSdCarDlState((lgSdCarDlState)nMsg.obj);
@@ -605,7 +602,7 @@ public class LogicWiFi
 						sdCarDlStateListener.CallbackSdCarDlState((lgSdCarDlState)nMsg.obj);
 					
 					break;
-				case 3:
+				case LgWiFi_ITF_SdCarFileInFo:
 					//Sd卡文件节点信息
 					if(Interface != null)
 						Interface.CallbackSdCarFileInFo((lgSdCarFileInFo)nMsg.obj);
@@ -614,7 +611,7 @@ public class LogicWiFi
 						sdCarFileInFoListener.CallbackSdCarFileInFo((lgSdCarFileInFo)nMsg.obj);
 					
 					break;
-				case 4:
+				case LgWiFi_ITF_BroadcastInFo:
 					//广播信息
 					if(Interface != null)
 						Interface.CallbackBroadcastInFo((lgBroadcastInFo)nMsg.obj);
@@ -623,7 +620,7 @@ public class LogicWiFi
 						broadcastInFoListener.CallbackBroadcastInFo((lgBroadcastInFo)nMsg.obj);
 					
 					break;
-				case 5:
+				case LgWiFi_ITF_ConnectState:
 					// 状态	
 					if(Interface != null)
 						Interface.CallbackConnectState(nMsg.arg1);
@@ -631,7 +628,7 @@ public class LogicWiFi
 					if(connectStateListener != null)
 						connectStateListener.CallbackConnectState(nMsg.arg1);
 					break;
-				case 6:
+				case LgWiFi_ITF_Parameters:
 					//参数
 					if(Interface != null)
 						Interface.CallbackParameters((lgRecvInFo[])nMsg.obj);
@@ -640,7 +637,7 @@ public class LogicWiFi
 						lgCallbackParametersListener.CallbackParameters((lgRecvInFo[])nMsg.obj);
 					
 					break;
-				case 7:
+				case LgWiFi_ITF_Stream:
 					//帧数据
 					byte[] FrameBuf= tBundle.getByteArray("byte[]");	
 					
@@ -651,7 +648,7 @@ public class LogicWiFi
 						callbackStreamListener.CallbackStream((lgFrameInFo)nMsg.obj,FrameBuf);
 					
 					break;
-				case 8:
+				case LgWiFi_ITF_CapturePhoto:
 					//拍照完成回调
 					if(Interface != null)
 						Interface.CallbackCapturePhoto((String)nMsg.obj);
@@ -661,7 +658,7 @@ public class LogicWiFi
 					
 					
 					break;
-				case 9:
+				case LgWiFi_ITF_H264Stream:
 					//H264流
 					byte[] DataBuf= tBundle.getByteArray("byte[]");	
 					
@@ -672,7 +669,7 @@ public class LogicWiFi
 						callbackH264StreamListener.CallbackH264Stream((lgH264StreamInFo)nMsg.obj,DataBuf);
 					
 					break;
-				case 10:
+				case LgWiFi_ITF_RecYuv:
 					//YUV数据回调
 					byte[] yuvBuf= tBundle.getByteArray("byte[]");	
 					
@@ -683,7 +680,7 @@ public class LogicWiFi
 						callbackRecYuvListener.CallbackRecYuv(yuvBuf,nMsg.arg1,nMsg.arg2);
 					
 					break;
-				case 11:
+				case LgWiFi_ITF_Upgrade:
 					//升级进度/结果
 					if(Interface != null)
 						Interface.CallbackUpgrade(nMsg.arg1,nMsg.arg2);
@@ -709,7 +706,7 @@ public class LogicWiFi
 		// A null argument is neither posted nor logged.
 		if(SCSInFo != null)
 		{
-			lgHandlerSendMessage(0,0,0,SCSInFo,null);
+			lgHandlerSendMessage(LgWiFi_ITF_SdCarState,0,0,SCSInFo,null);
 			Log.i("lgSdCarStatusInFo", " Recording:"+SCSInFo.Recording +"  RecTimes:"+SCSInFo.RecTimes
 												+"   IsCover:"+SCSInFo.IsCover +"   IsFull:"+SCSInFo.IsFull
 												+" IsOnLine:"+SCSInFo.IsOnLine +" IsCtrl:"+SCSInFo.IsCtrl +" IsFree:"+SCSInFo.IsFree);
@@ -721,7 +718,7 @@ public class LogicWiFi
 	{
 		if(InFo != null)
 		{
-			lgHandlerSendMessage(1,0,0,InFo,null);
+			lgHandlerSendMessage(LgWiFi_ITF_SdCarBasicInFo,0,0,InFo,null);
 			Log.i("lgApp", "Sd卡基本信息回调  是否在线: "+InFo.IsOnLine+"  录像:"+ InFo.RecCount + "个" + "   图片:" +InFo.PicCount + "个"
 					+ "   已用:"+ InFo.UsePerSent + "%"+"  ("+InFo.Capacity+")");   
 		}
@@ -732,7 +729,7 @@ public class LogicWiFi
 	{
 		if(ScdlState != null)
 		{
-			lgHandlerSendMessage(2,0,0,ScdlState,null);
+			lgHandlerSendMessage(LgWiFi_ITF_SdCarDlState,0,0,ScdlState,null);
 			Log.i("lgApp", "文件下载信息回调  事件:"+ScdlState.Even+"  文件类型:"+ScdlState.FileType+"   文件ID:"+ScdlState.FileId
 					+ "    大小: "+ScdlState.RecvSize+" / "+ ScdlState.FileSize+"   名字:"+ ScdlState.FileName);   
 		}
@@ -742,7 +739,7 @@ public class LogicWiFi
 	private void lgCallbackSdCarFileInFo(lgSdCarFileInFo SCFInFo)
 	{
 		if(SCFInFo != null)
-			lgHandlerSendMessage(3,0,0,SCFInFo,null);
+			lgHandlerSendMessage(LgWiFi_ITF_SdCarFileInFo,0,0,SCFInFo,null);
 		
 		// Logging needs NodeList and each node's FileName to be non-null.
 		if(SCFInFo != null)
@@ -762,7 +759,7 @@ public class LogicWiFi
 	{
 		// Only InFo is checked. A null or empty Data reaches the listeners as a null buffer.
 		if(InFo != null)
-			lgHandlerSendMessage(9,0,0,InFo,Data);			
+			lgHandlerSendMessage(LgWiFi_ITF_H264Stream,0,0,InFo,Data);			
 	}
 	
 	
@@ -771,7 +768,7 @@ public class LogicWiFi
 	{
 		// A null path is dropped without any callback.
 		if(path != null)
-			lgHandlerSendMessage(8,0,0,path,null);
+			lgHandlerSendMessage(LgWiFi_ITF_CapturePhoto,0,0,path,null);
 	}
 	
 	
@@ -780,7 +777,7 @@ public class LogicWiFi
 	{
 		if(BInFo != null)
 		{
-			lgHandlerSendMessage(4,0,0,BInFo,null);
+			lgHandlerSendMessage(LgWiFi_ITF_BroadcastInFo,0,0,BInFo,null);
 			Log.i("lgBroadcastInFo", " Bid:"+BInFo.BId +"  Cid:"+BInFo.CId +"   Ip:0x"+Integer.toHexString(BInFo.IpAddr) +"   Name:"+BInFo.WiFiName);
 		}
 	}
@@ -789,7 +786,7 @@ public class LogicWiFi
 	private void lgCallbackConnectStatus(int status)
 	{
 		// status travels in arg1; codes 0 to 9 mean what the ss labels below list.
-		lgHandlerSendMessage(5,status,0,null,null);
+		lgHandlerSendMessage(LgWiFi_ITF_ConnectState,status,0,null,null);
 		
 		String ss[]={"0-图像连接中","1-图像已连接","2-图像断开","3-操控连接中","4-操控已连接","5-操控断开","6-操控停止","7-连接校验失败","8-连接校验成功","9-开始播放"};
 	}
@@ -798,7 +795,7 @@ public class LogicWiFi
 	private void lgCallbackParameters(lgRecvInFo[]  RecvInFoArray)
 	{
 		if(RecvInFoArray !=null)
-			lgHandlerSendMessage(6,0,0,RecvInFoArray,null);
+			lgHandlerSendMessage(LgWiFi_ITF_Parameters,0,0,RecvInFoArray,null);
 		
 		
 		if(RecvInFoArray !=null)
@@ -823,21 +820,21 @@ public class LogicWiFi
 		// A frame is dropped if either part is null. Width and height travel inside lgFrameInFo,
 		// not in arg1/arg2.
 		if((InFo != null)&&(FrameBuf != null))
-			lgHandlerSendMessage(7,0,0,InFo,FrameBuf);
+			lgHandlerSendMessage(LgWiFi_ITF_Stream,0,0,InFo,FrameBuf);
 	}
 	
 	private void lgCallbackRecYUV(byte[] FrameBuf,int w,int h)
 	{
 		// A non-positive size or a null buffer drops the frame. Width goes in arg1 and height in
-		// arg2, which case 10 passes on as W and H.
+		// arg2, which the RecYuv case passes on as W and H.
 		if(((w > 0)&&(h > 0))&&(FrameBuf != null))
-			lgHandlerSendMessage(10,w,h,null,FrameBuf);
+			lgHandlerSendMessage(LgWiFi_ITF_RecYuv,w,h,null,FrameBuf);
 	}
 	
 	private void lgCallbackUpgrade(int Percent,int statie)
 	{
 		// Percent and result are passed on unfiltered in arg1 and arg2.
-		lgHandlerSendMessage(11,Percent,statie,null,null);
+		lgHandlerSendMessage(LgWiFi_ITF_Upgrade,Percent,statie,null,null);
 	}
 	
 	
