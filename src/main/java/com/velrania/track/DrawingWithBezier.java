@@ -137,10 +137,10 @@ public class DrawingWithBezier extends View {
                     // Offset by ballpx so the ball centre, not its corner, follows the points.
                     ObjectAnimator newanimatorx = ObjectAnimator.ofFloat(
                             NewStartActivity.trackball, "translationX",
-                            new float[] { current.x - ballpx, nextPoint.x - ballpx} );
+                            current.x - ballpx, nextPoint.x - ballpx);
                     ObjectAnimator newanimatory = ObjectAnimator.ofFloat(
                             NewStartActivity.trackball, "translationY",
-                            new float[] { current.y - ballpx,nextPoint.y - ballpx });
+                            current.y - ballpx, nextPoint.y - ballpx);
                     animatorSet.playTogether(newanimatorx, newanimatory);
                     animatorSet.setDuration((long) (Math.abs(distancetime)));
                     animatorSet.setInterpolator(new LinearInterpolator());
