@@ -328,12 +328,7 @@ public class CameraManage implements Ipcamera.camera_manage_listener {
 		Date now = new Date();
 		// The video and cover files share one timestamp and differ only by .avi and .jpg.
 		String time = FileManageSys.y_sformat.format(now);
-		if (name == null) {
-			name = FileManageSys.get_record_path() + time + ".avi";
-		} else {
-			name = null;
-			name = FileManageSys.get_record_path() + time + ".avi";
-		}
+		name = FileManageSys.get_record_path() + time + ".avi";
 		String path = FileManageSys.get_record_path();
 		File file = new File(path);
 		if (!file.exists()) {
