@@ -30,7 +30,7 @@ public class Accelerate implements SensorEventListener {
     AirSld show2 = StartActivity.show2;
     AirSld shownew1 = NewStartActivity.show1;
     AirSld shownew2 = NewStartActivity.show2;
-    boolean fanwei;
+    boolean outOfRange;
 
     public Accelerate(Context context) {
         mSensorManager = (SensorManager) context
@@ -135,27 +135,27 @@ public class Accelerate implements SensorEventListener {
                 }
                 shownew2.elev = elev;
                 // In selectmode 1 the left-right tilt feeds rudd instead of aile. Any other
-                // selectmode leaves fanwei at its previous value.
+                // selectmode leaves outOfRange at its previous value.
                 if (NewStartActivity.selectmode == 2) {
                     shownew2.aile = aile;
                     // Values from 64 to 128 inclusive count as in range; anything outside trips
                     // the turn-up cancel below.
                     if (shownew2.elev > 128 || shownew2.elev < 64|| shownew2.aile > 128 || shownew2.aile < 64) {
-        				fanwei = true;
+        				outOfRange = true;
         			} else {
-        				fanwei = false;
+        				outOfRange = false;
         			}
                     }
                 else if (NewStartActivity.selectmode == 1) {
                     shownew2.rudd = aile;
                     if (shownew2.elev >128 || shownew2.elev < 64|| shownew2.rudd > 128 || shownew2.rudd < 64) {
-        				fanwei = true;
+        				outOfRange = true;
         			} else {
-        				fanwei = false;
+        				outOfRange = false;
         			}
                 }
                 // isTimeout blocks a second trigger until the delayed reset runs 200 ms later.
-                if(NewStartActivity.turnupbool &&fanwei && NewStartActivity.isTimeout == false){
+                if(NewStartActivity.turnupbool &&outOfRange && NewStartActivity.isTimeout == false){
       			  
       			  if(NewStartActivity.turnupbool){
       				  

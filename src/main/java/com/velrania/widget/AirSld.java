@@ -58,7 +58,7 @@ public class AirSld extends View {
     private float x;
     private float y;
     private boolean isPressPoint = false;
-    private boolean fanwei = false;
+    private boolean outOfRange = false;
     public static int elev = 128;
     public static int aile = 128;
     public static int thro = 128;
@@ -203,11 +203,11 @@ public class AirSld extends View {
                             SldLoop.sendEmptyMessage(2);
                             /******** 范围 ************/
                 			if (elev > 128 || elev < 64||aile > 128 || aile < 64) {
-                				fanwei = true;
+                				outOfRange = true;
                 			} else {
-                				fanwei = false;
+                				outOfRange = false;
                 			}
-                			if(NewStartActivity.turnupbool &&fanwei && NewStartActivity.isTimeout == false){
+                			if(NewStartActivity.turnupbool &&outOfRange && NewStartActivity.isTimeout == false){
                 				  
                 				  if(NewStartActivity.turnupbool){
                 					  
