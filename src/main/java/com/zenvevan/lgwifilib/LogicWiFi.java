@@ -831,10 +831,10 @@ public class LogicWiFi
 			lgHandlerSendMessage(LgWiFi_ITF_RecYuv,w,h,null,FrameBuf);
 	}
 	
-	private void lgCallbackUpgrade(int Percent,int statie)
+	private void lgCallbackUpgrade(int Percent,int Result)
 	{
 		// Percent and result are passed on unfiltered in arg1 and arg2.
-		lgHandlerSendMessage(LgWiFi_ITF_Upgrade,Percent,statie,null,null);
+		lgHandlerSendMessage(LgWiFi_ITF_Upgrade,Percent,Result,null,null);
 	}
 	
 	
